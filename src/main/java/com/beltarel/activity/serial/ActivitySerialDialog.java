@@ -1,0 +1,10 @@
+package com.beltarel.activity.serial;
+
+import javax.swing.JDialog;
+
+/**
+ * This dialog type adds nothing to JDialog.
+ */
+public class ActivitySerialDialog extends JDialog {
+
+}

@@ -1,0 +1,88 @@
+package com.beltarel.activity.sparfach;
+
+import com.beltarel.lib.db.ScmDB;
+import com.beltarel.lib.helper.HelperPdf;
+import com.beltarel.lib.helper.HelperSql;
+import com.beltarel.lib.helper.HelperStringUtils;
+import com.beltarel.lib.helper.HelperUnixtime;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Builds a PDF birthday list from parallel lists name/status/sparfach/datum, ordered through the
+ * sorted list c.
+ */
+public class ActivitySparfachGeburtstageExportPdf {
+    public void createPDF(String dest) {
+	ArrayList<String> c = new ArrayList<>();
+	ArrayList<String> name = new ArrayList<>();
+	ArrayList<Integer> status = new ArrayList<>();
+	ArrayList<String> sparfach = new ArrayList<>();
+	ArrayList<Long> datum = new ArrayList<>();
+	String sql = "SELECT * FROM `sparer` WHERE NOT NULL `geburtstag` ";
+	HelperSql.dummyQueryDB(sql);
+	try {
+	    PreparedStatement ps;
+	    ps = ScmDB.getConnection().prepareStatement(sql);
+	    try (ResultSet rs = ps.executeQuery()) {
+		while (rs.next()) {
+
+		}
+	    }
+	} catch (SQLException ex) {
+	    System.err.println(ex.getMessage());
+	}
+	Collections.sort(c);
+	HelperPdf pdf = new HelperPdf();
+	Integer line = 0;
+	pdf.pageStart();
+	addTableHead(pdf);
+	for (String entry: c) {
+	    // Each entry is "key:index", and field 1 is the position in the parallel lists. For
+	    // example, "x:3" prints element 3 of each list. A colon inside the key would shift the
+	    // fields.
+	    String[] out = entry.split(":");
+	    int primary = 0;
+	    primary = HelperStringUtils.toInt(out[1]);
+	    // 39 rows fit on a page. The continuation note goes on line 42, then a new page repeats
+	    // the table head.
+	    if(line >= 39) {
+		line = 0;
+		pdf.addLinePrintCenter(42, 0, 100, "+++ weiter auf der nächsten Seite +++");
+		pdf.pageEnd();
+		pdf.pageStart();
+		addTableHead(pdf);
+	    }
+	    pdf.addLinePrint(line, 0, HelperUnixtime.unixtimeToDateDe(datum.get(primary)), 15);
+	    pdf.addLinePrint(line, 15, name.get(primary), 50);
+	    pdf.addLinePrint(line, 65, sparfach.get(primary), 20);
+	    if(status.get(primary)==0) {
+		pdf.addLinePrintBold(line, 85, "Ausgetreten", 15);
+	    } else {
+		pdf.addLinePrint(line, 85, "Sparen", 15);
+	    }
+	    line++;
+	}
+	// When there are no entries, only the head and this notice are printed.
+	if(c.isEmpty()) {
+	    pdf.addLinePrintMono(2, 0, "Es sind keine Geburtstage in der Sparfachbelegung eingetragen...", 100);
+	}
+	pdf.pageEnd();
+	pdf.out(dest, "geburtstagsliste");
+    }
+    
+    private void addTableHead(HelperPdf pdf) {
+	pdf.addPageHead("Geburtstagsliste");
+	pdf.addWaehrung();
+	pdf.addGrayBackground(-1);
+	pdf.addTHLeft(-1, 0, 15, "Geburtstag");
+	pdf.addTHLeft(-1, 15, 50, "Name");
+	pdf.addTHLeft(-1, 65, 20, "Sparfach");
+	pdf.addTHLeft(-1, 85, 15, "Status");
+    }
+
+}
