@@ -56,6 +56,8 @@ public class ActivityStartTile extends JPanel {
 
     public void addCenter(JPanel panel) {
 
+        // A tile grid shows its cells only once viewTable has placed them.
+        if (panel instanceof ActivityStartTilePanelGrid grid) grid.viewTable();
         add(panel, BorderLayout.CENTER);
     }
 

@@ -1,6 +1,6 @@
 package com.beltarel.lib.db;
 
-import com.beltarel.lib.helper.HelperStringUtils;
+import com.beltarel.lib.helper.HelperHash;
 import com.beltarel.lib.helper.HelperUnixtime;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class ScmDBCreate {
     ScmDB.directInsert("CREATE TABLE `einstellungen` (`key` TEXT PRIMARY KEY,`value` TEXT)");
     // VERSION is the upper-cased first 8 characters of the SHA-256 helper's output for the
     // creation time.
-    String version = HelperStringUtils.getSha256(Long.toString(HelperUnixtime.NOW())).substring(0, 8).toUpperCase();
+    String version = HelperHash.getSha256(Long.toString(HelperUnixtime.NOW())).substring(0, 8).toUpperCase();
     // Seeds every setting, so later reads find a row: address fields are empty, country is DE,
     // currency is EUR.
     ScmDB.directInsert("INSERT INTO `einstellungen` (`key`,`value`) VALUES "

@@ -115,7 +115,7 @@ public class HelperPdf {
      * Uses absolute page coordinates in points and a fixed 13 pt font, not the row grid or
      * fontSize.
      */
-    public void addTextPlain(Float posX, Float posY, String text){
+    public void addTextPlain(float posX, float posY, String text){
         try {
             pagePDF.get(currentPage).beginText();
             pagePDF.get(currentPage).setFont(FONT_PLAIN, 13);
@@ -128,7 +128,7 @@ public class HelperPdf {
         }
     }
     
-    public void addTextBold(Float posX, Float posY, String text){
+    public void addTextBold(float posX, float posY, String text){
         try {
             pagePDF.get(currentPage).beginText();
             pagePDF.get(currentPage).setFont(FONT_BOLD, 13);
@@ -301,11 +301,11 @@ public class HelperPdf {
      * on the same page.
      */
     public void addLine(
-            Float startX, 
-            Float startY, 
-            Float endX, 
-            Float endY, 
-            Float lineWidth, 
+            float startX,
+            float startY,
+            float endX,
+            float endY,
+            float lineWidth,
             Color color){
         try {
             pagePDF.get(currentPage).setStrokingColor(color);
@@ -318,8 +318,8 @@ public class HelperPdf {
     
     public void addTH(
             Integer line,
-            Float position,
-            Float width,
+            float position,
+            float width,
             String text){
         
         try {
@@ -339,8 +339,8 @@ public class HelperPdf {
     
     public void addTHRight(
             Integer line,
-            Float position,
-            Float width,
+            float position,
+            float width,
             String text){
         
         try {
@@ -360,8 +360,8 @@ public class HelperPdf {
     
     public void addTHLeft(
             Integer line,
-            Float position,
-            Float width,
+            float position,
+            float width,
             String text){
         
         try {
@@ -389,7 +389,7 @@ public class HelperPdf {
     
     public void addLinePrint(
             Integer line, 
-            Float position,
+            float position,
             String text,
             float maxLength){
         
@@ -412,7 +412,7 @@ public class HelperPdf {
     
     public void addLinePrintMono(
             Integer line, 
-            Float position,
+            float position,
             String text,
             float maxLength){
         
@@ -433,7 +433,7 @@ public class HelperPdf {
     
     public void addLinePrintItalic(
             Integer line, 
-            Float position,
+            float position,
             String text,
             float maxLength){
         
@@ -454,7 +454,7 @@ public class HelperPdf {
     
     public void addLinePrintBold(
             Integer line, 
-            Float position,
+            float position,
             String text,
             float maxLength){
         
@@ -475,7 +475,7 @@ public class HelperPdf {
     
     public void addLinePrintRight(
             Integer line, 
-            Float position,
+            float position,
             String text){
         
         try {
@@ -496,7 +496,7 @@ public class HelperPdf {
     
     public void addLinePrintRightBold(
             Integer line, 
-            Float position,
+            float position,
             String text){
         
         try {
@@ -515,7 +515,7 @@ public class HelperPdf {
     
     public void addLinePrintRightItalic(
             Integer line, 
-            Float position,
+            float position,
             String text){
         
         try {
@@ -534,8 +534,8 @@ public class HelperPdf {
     
     public void addLinePrintCenter(
             Integer line, 
-            Float position, 
-            Float width,
+            float position,
+            float width,
             String text){
 
         try {

@@ -123,7 +123,7 @@ public class HelperSession {
   }
 
   private static String getNewSessionKey() {
-    return HelperStringUtils.getSha256(Long.toString(HelperUnixtime.NOW())).substring(0, 6).toUpperCase();
+    return HelperHash.getSha256(Long.toString(HelperUnixtime.NOW())).substring(0, 6).toUpperCase();
   }
 
   // ----------------------------> Ab hier die Filehistorie
