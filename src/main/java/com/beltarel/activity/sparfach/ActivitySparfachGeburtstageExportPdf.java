@@ -1,6 +1,7 @@
 package com.beltarel.activity.sparfach;
 
 import com.beltarel.lib.db.ScmDB;
+import com.beltarel.lib.helper.HelperDateTime;
 import com.beltarel.lib.helper.HelperPdf;
 import com.beltarel.lib.helper.HelperSql;
 import com.beltarel.lib.helper.HelperStringUtils;
@@ -23,14 +24,30 @@ public class ActivitySparfachGeburtstageExportPdf {
 	ArrayList<Integer> status = new ArrayList<>();
 	ArrayList<String> sparfach = new ArrayList<>();
 	ArrayList<Long> datum = new ArrayList<>();
-	String sql = "SELECT * FROM `sparer` WHERE NOT NULL `geburtstag` ";
-	HelperSql.dummyQueryDB(sql);
+	String sql = "SELECT * FROM `mitglieder` WHERE `geburtstag` IS NOT NULL AND `geburtstag` != ? ";
 	try {
 	    PreparedStatement ps;
 	    ps = ScmDB.getConnection().prepareStatement(sql);
+	    ps.setString(1, "0000-00-00");
 	    try (ResultSet rs = ps.executeQuery()) {
 		while (rs.next()) {
-
+		    // The birthday is stored as yyyy-MM-dd. Without month or day it has no place in the
+		    // calendar and is left out.
+		    String geburtstag = HelperSql.getRowString(rs.getString("geburtstag"));
+		    if(geburtstag.length() != 10) {
+			continue;
+		    }
+		    int month = HelperStringUtils.toInt(geburtstag.substring(5, 7));
+		    int day = HelperStringUtils.toInt(geburtstag.substring(8, 10));
+		    if(month < 1 || day < 1) {
+			continue;
+		    }
+		    // The key "MM-dd:index" sorts by month and day, and points back into the lists.
+		    c.add(String.format("%02d-%02d", month, day) + ":" + name.size());
+		    name.add((HelperSql.getRowString(rs.getString("vorname")) + " " + HelperSql.getRowString(rs.getString("nachname"))).trim());
+		    status.add(rs.getInt("status"));
+		    sparfach.add(HelperSql.getRowString(rs.getString("sparfach")));
+		    datum.add(HelperDateTime.dateSqlToUnixtime(geburtstag));
 		}
 	    }
 	} catch (SQLException ex) {

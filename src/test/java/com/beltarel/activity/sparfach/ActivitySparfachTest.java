@@ -1,0 +1,81 @@
+package com.beltarel.activity.sparfach;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.beltarel.Beltarel;
+import com.beltarel.TestSupport;
+import com.beltarel.app.content.PanelCard;
+import com.beltarel.app.statusbar.PanelStatusbar;
+import com.beltarel.lib.db.ScmDB;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Path;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ActivitySparfachTest {
+
+  @Test
+  void addedMembersGetNextFachOpenInEditCardAndAreListed(@TempDir Path dir) throws Exception {
+    TestSupport.newClub(dir);
+    Beltarel.frameMaster = new JFrame();
+    Beltarel.panelStatusbar = new PanelStatusbar();
+    Beltarel.panelCard = new PanelCard();
+    ActivitySparfach sparer = Beltarel.panelCard.SPARER;
+
+    AbstractButton add = (AbstractButton) find(sparer, c -> c instanceof AbstractButton
+        && "Sparfach hinzufügen".equals(((AbstractButton) c).getText())).get(0);
+    add.doClick();
+    waitForEditCard();
+    add.doClick();
+    waitForEditCard();
+
+    try (ResultSet rs = ScmDB.getConnection().createStatement()
+        .executeQuery("SELECT group_concat(sparfach || status || land, ' ') FROM mitglieder ORDER BY id")) {
+      assertEquals("11DE 21DE", rs.getString(1));
+    }
+
+    ScmDB.directInsert("UPDATE mitglieder SET vorname='Anna', nachname='Berg' WHERE sparfach='1'");
+    ScmDB.directInsert("UPDATE mitglieder SET vorname='Otto', nachname='Kern', status=0 WHERE sparfach='2'");
+    sparer.updateView();
+    List<String> labels = new ArrayList<>();
+    for (Component c : find(sparer, c -> c instanceof JLabel)) {
+      labels.add(((JLabel) c).getText());
+    }
+    assertTrue(labels.contains("<html>&nbsp;Anna Berg&nbsp;</html>"), labels.toString());
+    assertTrue(labels.contains("<html><s>&nbsp;Otto Kern&nbsp;</s></html>"), labels.toString());
+  }
+
+  private static void waitForEditCard() throws InterruptedException {
+    for (int i = 0; i < 100 && !Beltarel.panelCard.SPARER_EDIT.isVisible(); i++) {
+      Thread.sleep(50);
+    }
+    assertTrue(Beltarel.panelCard.SPARER_EDIT.isVisible());
+    Beltarel.panelCard.SPARER_EDIT.setVisible(false);
+    Thread.sleep(100);
+  }
+
+  private static List<Component> find(Container container, java.util.function.Predicate<Component> test) {
+    List<Component> found = new ArrayList<>();
+    for (Component c : container.getComponents()) {
+      if (test.test(c)) {
+        found.add(c);
+      }
+      if (c instanceof Container) {
+        found.addAll(find((Container) c, test));
+      }
+    }
+    return found;
+  }
+
+}
