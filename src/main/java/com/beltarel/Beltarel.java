@@ -86,6 +86,9 @@ public final class Beltarel extends JFrame {
   }
 
   private void initComponent() {
+    Beltarel.menu = new ScMenu();
+    this.setJMenuBar(menu);
+
     Beltarel.panelTitlebar = new PanelTitlebar();
     this.add(panelTitlebar, BorderLayout.NORTH);
 
@@ -207,6 +210,33 @@ public final class Beltarel extends JFrame {
       changeLoginMode(false);
     } else {
       showDialogBackupWarning();
+    }
+  }
+
+  /**
+   * Menu "Schliessen": runs the title bar's "Datei schliessen", which asks first. Returns true when
+   * no file is open afterwards.
+   */
+  static boolean closeFile() {
+    if (isFileOpen) {
+      panelTitlebar.buttonSchliessen.callBackObjekt.click();
+    }
+    return !isFileOpen;
+  }
+
+  /**
+   * Menu "Neue Datei" and "Öffnen...": close the open file, then do what the start screen's
+   * buttons do.
+   */
+  static void newFile() {
+    if (closeFile() && activityIndex.dialogFileNew()) {
+      activityIndex.openDB();
+    }
+  }
+
+  static void openFile() {
+    if (closeFile() && activityIndex.dialogFileOpen()) {
+      activityIndex.openDB();
     }
   }
 

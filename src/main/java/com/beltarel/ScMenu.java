@@ -33,9 +33,11 @@ class ScMenu extends JMenuBar {
     this.add(menuDatei);
 
     JMenuItem menuDateiNeu = new JMenuItem("<html>Neue Datei</html>");
+    menuDateiNeu.addActionListener(actionEvent -> Beltarel.newFile());
     menuDatei.add(menuDateiNeu);
 
     JMenuItem menuFileOpen = new JMenuItem("<html>Öffnen...</html>");
+    menuFileOpen.addActionListener(actionEvent -> Beltarel.openFile());
     menuDatei.add(menuFileOpen);
     menuDatei.addSeparator();
 
@@ -45,9 +47,11 @@ class ScMenu extends JMenuBar {
     menuDatei.addSeparator();
 
     JMenuItem menuDateiSchliessen = new JMenuItem("<html>Schliessen</html>");
+    menuDateiSchliessen.addActionListener(actionEvent -> Beltarel.closeFile());
     menuDatei.add(menuDateiSchliessen);
 
     JMenuItem menuDateiBeenden = new JMenuItem("<html>Beenden</html>");
+    menuDateiBeenden.addActionListener(actionEvent -> Beltarel.exitApp());
     menuDatei.add(menuDateiBeenden);
 
     JMenu menuStammdaten = new JMenu("<html> <b>Stammdaten</b> </html>");

@@ -121,7 +121,7 @@ public class ActivityIndex extends JPanel{
 	 * Returns true only when a new file was created and connected; an existing name or a failed
 	 * create returns false.
 	 */
-	private Boolean dialogFileNew() {
+	public Boolean dialogFileNew() {
 	
 		boolean isOK = false;
 		// This UIManager entry is global and also applies to every later file chooser.
@@ -188,7 +188,7 @@ public class ActivityIndex extends JPanel{
 	 * Expects ScmDB to be set and connected. The file joins the recent list even when it turns out
 	 * to be read-only.
 	 */
-	private void openDB() {
+	public void openDB() {
 
 		HelperSession.addFile(ScmDB.getDatabaseFilename());
 		if(ScmDB.hasWriteAccess()) {
@@ -203,7 +203,7 @@ public class ActivityIndex extends JPanel{
 	/**
 	 * Returns false on cancel and for any selection not ending in .scmdb, without a message.
 	 */
-	private Boolean dialogFileOpen() {
+	public Boolean dialogFileOpen() {
 
 	    boolean isOK = false;
 		UIManager.put("FileChooser.readOnly", Boolean.TRUE);

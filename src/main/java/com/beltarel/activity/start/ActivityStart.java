@@ -83,6 +83,7 @@ public class ActivityStart extends JPanel {
         countTile = 0;
         panelFlex.add(new ActivityStartTileKasse(countTile++));
         panelFlex.add(new ActivityStartTileFormulare(countTile++));
+        panelFlex.add(new ActivityStartTileAbout(countTile++));
 
         updatePanelSizeForScrollbar();
 

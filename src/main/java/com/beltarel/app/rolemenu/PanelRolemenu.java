@@ -204,12 +204,18 @@ public final class PanelRolemenu extends JPanel {
         // --- Wartung ---
         panelTree.add(new PanelRolemenuCategory(i18n.getKey("menu.kategorie.wartung")));
 
-        // After this last item, line is 697 (7 categories × 29 + 19 items × 26), so the tree's
-        // preferred height becomes 702.
         RolemenuMenuItem menuSaisonabschluss = new RolemenuMenuItem("\uf187", i18n.getKey("menu.saisonabschluss"));
         panelTree.add(menuSaisonabschluss);
         menuSaisonabschluss.regEvent(() ->
                 Beltarel.panelCard.setRole("SAISONABSCHLUSS", true)
+        );
+
+        // After this last item, line is 723 (7 categories × 29 + 20 items × 26), so the tree's
+        // preferred height becomes 728.
+        RolemenuMenuItem menuSupport = new RolemenuMenuItem("\uf1cd", "Support");
+        panelTree.add(menuSupport);
+        menuSupport.regEvent(() ->
+                Beltarel.panelCard.setRole("SUPPORT", true)
         );
 
 
