@@ -253,7 +253,7 @@ public class ActivityBwg extends UiRole {
 	 */
 	private boolean isPrintPossible() {
 		if (dateEmptying == 0) {
-			UiDialogAlert.showERROR(i18n.getKey("bwg.dialog.export.no_export_possible.title"), i18n.getKey("bwg.dialog.export.no_export_possible.text"));
+			UiDialogAlert.showERROR(i18n.getKey("bwg.dialog.export.no_export_possible.text"), i18n.getKey("bwg.dialog.export.no_export_possible.title"));
 		}
 		return dateEmptying != 0;
 	}

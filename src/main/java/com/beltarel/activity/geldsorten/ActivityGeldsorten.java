@@ -345,7 +345,7 @@ public class ActivityGeldsorten extends UiRole {
             t = 0;
             // The label spans the three leading columns, so the totals line up under the per-row
             // denomination cells.
-            getContent().addSumLabel(t, LINE, 3, i18n.getKey("denominations.label.summary") + ":");
+            getContent().addSumLabel(t, LINE, 3, i18n.getKey("denominations.label.summary"));
             t += 3;
 
             /** write coin value to the right place */

@@ -39,6 +39,15 @@ public class RoleSaisonabschluss extends UiRole {
     JButton buttonNew = new JButton(i18n.getKey("activity.saisonabschluss.button.new"));
     UiLabelLink linkHelp = new UiLabelLink("Bitte Anleitung zum Saisonabschluss beachten...","https://docs.example/anleitung/saisonabschluss/");
 
+    public RoleSaisonabschluss() {
+        buttonNew.addActionListener((var event) -> {
+            // A new database is created only when the dialog has confirmed a file name that does
+            // not exist yet.
+            if(dialogFileNew()){
+                createNewDatabase();
+            }
+        });
+    }
 
     /**
      * Inhalt der Rolle neu aufbauen
@@ -54,13 +63,6 @@ public class RoleSaisonabschluss extends UiRole {
 
         buttonNew.setFont(FontLoader.FONT_REGULAR(14));
         buttonNew.setCursor(new Cursor(Cursor.HAND_CURSOR));
-        buttonNew.addActionListener((var event) -> {
-            // A new database is created only when the dialog has confirmed a file name that does
-            // not exist yet.
-            if(dialogFileNew()){
-                createNewDatabase();
-            }
-        });
         getContent().addOnGrid(buttonNew, 0, LINE);
         getContent().addOnGrid(linkHelp, 1, LINE);
 

@@ -116,7 +116,7 @@ public class ActivitySonderbuchung extends JPanel {
     private void addData(){
         // A special booking needs at least one member to book against.
         if(DataMembers.getMemberCount()==0){
-            UiDialogAlert.showERROR("<p>Es muss in der Sparfachbelegung mindestens ein Mitglied angelegt sein, bevor Sie einen Lottogewinn erfassen können.</p>","Sparfachbelegung fehlt...");
+            UiDialogAlert.showERROR("<p>Es muss in der Sparfachbelegung mindestens ein Mitglied angelegt sein, bevor Sie eine Sonderbuchung erfassen können.</p>","Sparfachbelegung fehlt...");
         } else {
             new ActivitySonderbuchungAddDialog();
         }

@@ -109,8 +109,6 @@ public class ActivityLeerungEditExportDialog extends JDialog {
             System.err.println(ex.getMessage());
         }
 
-        panelGrid.addCompPadding(comboLeerung, 0, 0, 3);
-
         // add
         panelGrid.addCompPadding(comboLeerung, 0, 0, 3);
         // frame

@@ -124,10 +124,9 @@ public class ActivitySparkoenig extends JPanel {
                     }
                     // pos counts every row, while posReal advances only when the sum differs from
                     // the previous row. Ties repeat the shared place in grey with a bullet: sums
-                    // 500, 500, 300 give 1, "1 •", 3. Because lastAmount starts at 0, a first row
-                    // summing to 0 shows "0 •".
+                    // 500, 500, 300 give 1, "1 •", 3. The first row always takes place 1.
                     pos++;
-                    if (rs.getLong("sum") != lastAmount) {
+                    if (pos == 1 || rs.getLong("sum") != lastAmount) {
                         posReal = pos;
                         rolePanel.addTextBold(posReal.toString());
                     } else {

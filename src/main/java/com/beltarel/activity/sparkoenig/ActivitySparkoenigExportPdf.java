@@ -51,7 +51,7 @@ public class ActivitySparkoenigExportPdf {
                     }
                     // Same tie ranking as the panel, but tied places are marked with " + " here.
                     pos++;
-                    if (rs.getLong("sum") != lastAmount) {
+                    if (pos == 1 || rs.getLong("sum") != lastAmount) {
                         posReal = pos;
                         pdf.addLinePrint(line,  0f, posReal.toString(), 15f);
                     } else {

@@ -65,7 +65,7 @@ public class ActivitySparkoenigExportXls {
                     // Same tie ranking as the panel: pos counts rows, and posReal changes only
                     // when the sum changes. Ties get " • ".
                     pos++;
-                    if (rs.getLong("sum") != lastAmount) {
+                    if (pos == 1 || rs.getLong("sum") != lastAmount) {
                         posReal = pos;
                         xls.setCell(tr++, line, posReal.toString());
                     } else {

@@ -61,6 +61,13 @@ public class PanelStatusbar extends JPanel {
 
         new FontAwesome();
 
+        // ### Datensätze ###
+        panelDatabase.setOpaque(false);
+        datacount.setFont(FontLoader.FONT_REGULAR(14));
+        datacount.setForeground(textColor);
+        panelDatabase.add(datacount);
+        add(panelDatabase, BorderLayout.WEST);
+
         // ### Einnahmen+Ausgaben ###
         panelSum.setLayout(new BoxLayout(panelSum, BoxLayout.LINE_AXIS));
         panelSum.setOpaque(false);

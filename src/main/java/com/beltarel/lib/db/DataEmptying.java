@@ -52,11 +52,11 @@ public class DataEmptying {
   public static HashMap<Integer, Integer> getLastVg() {
     HashMap<Integer, Integer> hmap = new HashMap<>();
     long lastEmptying = DataEmptying.getLastEmptying();
-    // Every booking with that `wert` counts, whatever its type. A later row for the same member
-    // overwrites the earlier one.
+    // Only the 'L' bookings with that `wert` count. A later row for the same member overwrites the
+    // earlier one.
     if (lastEmptying != 0l) {
       try {
-        PreparedStatement ps = ScmDB.getConnection().prepareStatement("SELECT *  FROM `buchungen` WHERE `wert`=?");
+        PreparedStatement ps = ScmDB.getConnection().prepareStatement("SELECT *  FROM `buchungen` WHERE `wert`=? AND `typ`='L'");
         ps.setLong(1, lastEmptying);
         try (ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {

@@ -24,13 +24,13 @@ public class MagicLookAndFeel {
                 updateLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
                 break;
             case MagicLookAndFeel.NIMBUS:
-                updateLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+                updateLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
                 break;
             case MagicLookAndFeel.SYSTEM_DEFAULT:
                 updateLookAndFeel(UIManager.getSystemLookAndFeelClassName());
                 break;
             default:
-                updateLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+                updateLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
                 break;
         }
     }

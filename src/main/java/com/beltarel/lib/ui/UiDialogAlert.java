@@ -192,6 +192,7 @@ public class UiDialogAlert extends JDialog
         labelIcon.setOpaque(true);
         labelIcon.setBackground(MagicTheme.DIALOG_BACKGROUND);
         labelIcon.setBorder(new EmptyBorder(10, 10, 10, 10));
+        add(labelIcon, BorderLayout.WEST);
         
         // Text Label
         labelText.setBorder(new EmptyBorder(20, 20, 20, 20));
