@@ -44,19 +44,7 @@ public class ActivitySonderbuchungExportPdf {
         addPdfHeader(pdf);
         // Daten einlesen
         try {
-            // Same rows as the screen (typ "S", contains-match on `text`), but oldest first.
-            String sql = "SELECT `buchungen`.`id` as `id`, `buchungen`.`wert` as `wert`, "
-                    + "`buchungen`.`mitglied` AS `mitglied`, `buchungen`.`sparer` as `sparer`, `buchungen`.`text` as `text`, "
-                    + "`mitglieder`.`id` as `mid`, `mitglieder`.`sparfach` as `sparfach`, "
-                    + "`mitglieder`.`vorname` as `vorname`, `mitglieder`.`nachname` as `nachname`, "
-                    + "`mitglieder`.`lottozahl` as `lottozahl` "
-                    + "FROM `buchungen` "
-                    + "LEFT JOIN `mitglieder` ON `buchungen`.`mitglied` = `mitglieder`.`id` "
-                    + "WHERE `typ`=? AND `text` LIKE ? "
-                    + "ORDER BY `wert`,`id` ";
-            PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
-            ps.setString(1, "S");
-            ps.setString(2, "%" + this.search + "%");
+            PreparedStatement ps = prepareQuery(this.search);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     Long summe = rs.getLong("sparer");
@@ -121,5 +109,26 @@ public class ActivitySonderbuchungExportPdf {
         pdf.addTHLeft(-1, 45, 20, "Verwendungszweck");
         pdf.addTHRight(-1, 65, 15, "Sparer");
         pdf.addTHRight(-1, 80, 20, "Gemeinschaftskasse");
+    }
+
+    /**
+     * The special bookings whose text contains search, oldest first; the XLS export reads the same
+     * rows.
+     */
+    static PreparedStatement prepareQuery(String search) throws SQLException {
+        // Same rows as the screen (typ "S", contains-match on `text`), but oldest first.
+        String sql = "SELECT `buchungen`.`id` as `id`, `buchungen`.`wert` as `wert`, "
+                + "`buchungen`.`mitglied` AS `mitglied`, `buchungen`.`sparer` as `sparer`, `buchungen`.`text` as `text`, "
+                + "`mitglieder`.`id` as `mid`, `mitglieder`.`sparfach` as `sparfach`, "
+                + "`mitglieder`.`vorname` as `vorname`, `mitglieder`.`nachname` as `nachname`, "
+                + "`mitglieder`.`lottozahl` as `lottozahl` "
+                + "FROM `buchungen` "
+                + "LEFT JOIN `mitglieder` ON `buchungen`.`mitglied` = `mitglieder`.`id` "
+                + "WHERE `typ`=? AND `text` LIKE ? "
+                + "ORDER BY `wert`,`id` ";
+        PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
+        ps.setString(1, "S");
+        ps.setString(2, "%" + search + "%");
+        return ps;
     }
 }

@@ -1,6 +1,5 @@
 package com.beltarel.activity.sonderbuchung;
 
-import com.beltarel.lib.db.ScmDB;
 import com.beltarel.lib.helper.HelperSql;
 import com.beltarel.lib.helper.HelperXls;
 
@@ -50,19 +49,7 @@ public class ActivitySonderbuchungExportXls {
         long summeSparer = 0;
         // Daten einlesen
         try {
-            // Same rows as the screen (typ "S", contains-match on `text`), but oldest first.
-            String sql = "SELECT `buchungen`.`id` as `id`, `buchungen`.`wert` as `wert`, "
-                    + "`buchungen`.`mitglied` AS `mitglied`, `buchungen`.`sparer` as `sparer`, `buchungen`.`text` as `text`, "
-                    + "`mitglieder`.`id` as `mid`, `mitglieder`.`sparfach` as `sparfach`, "
-                    + "`mitglieder`.`vorname` as `vorname`, `mitglieder`.`nachname` as `nachname`, "
-                    + "`mitglieder`.`lottozahl` as `lottozahl` "
-                    + "FROM `buchungen` "
-                    + "LEFT JOIN `mitglieder` ON `buchungen`.`mitglied` = `mitglieder`.`id` "
-                    + "WHERE `typ`=? AND `text` LIKE ? "
-                    + "ORDER BY `wert`,`id` ";
-            PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
-            ps.setString(1, "S");
-            ps.setString(2, "%" + this.search + "%");
+            PreparedStatement ps = ActivitySonderbuchungExportPdf.prepareQuery(this.search);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     // The header is written only with the first record, so an export with no
