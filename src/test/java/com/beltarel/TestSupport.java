@@ -8,6 +8,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.Timer;
@@ -36,8 +38,9 @@ public final class TestSupport {
     Timer timer = new Timer(100, null);
     timer.addActionListener(e -> {
       for (Window window : Window.getWindows()) {
-        JFileChooser chooser = window.isShowing() ? findChooser(window) : null;
-        if (chooser != null) {
+        List<JFileChooser> choosers = window.isShowing() ? find(window, JFileChooser.class) : List.of();
+        if (!choosers.isEmpty()) {
+          JFileChooser chooser = choosers.get(0);
           timer.stop();
           chooser.setSelectedFile(file);
           chooser.approveSelection();
@@ -48,19 +51,18 @@ public final class TestSupport {
     timer.start();
   }
 
-  private static JFileChooser findChooser(Container container) {
+  /** Every component of the given type inside container, in layout order. */
+  public static <T> List<T> find(Container container, Class<T> type) {
+    List<T> found = new ArrayList<>();
     for (Component c : container.getComponents()) {
-      if (c instanceof JFileChooser) {
-        return (JFileChooser) c;
+      if (type.isInstance(c)) {
+        found.add(type.cast(c));
       }
-      if (c instanceof Container) {
-        JFileChooser found = findChooser((Container) c);
-        if (found != null) {
-          return found;
-        }
+      if (c instanceof Container inner) {
+        found.addAll(find(inner, type));
       }
     }
-    return null;
+    return found;
   }
 
 }

@@ -9,8 +9,6 @@ import com.beltarel.app.content.PanelCard;
 import com.beltarel.app.statusbar.PanelStatusbar;
 import com.beltarel.lib.db.ScmDB;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -33,8 +31,8 @@ class ActivitySparfachTest {
     Beltarel.panelCard = new PanelCard();
     ActivitySparfach sparer = Beltarel.panelCard.SPARER;
 
-    AbstractButton add = (AbstractButton) find(sparer, c -> c instanceof AbstractButton
-        && "Sparfach hinzufügen".equals(((AbstractButton) c).getText())).get(0);
+    AbstractButton add = TestSupport.find(sparer, AbstractButton.class).stream()
+        .filter(b -> "Sparfach hinzufügen".equals(b.getText())).findFirst().orElseThrow();
     add.doClick();
     waitForEditCard();
     add.doClick();
@@ -49,8 +47,8 @@ class ActivitySparfachTest {
     ScmDB.directInsert("UPDATE mitglieder SET vorname='Otto', nachname='Kern', status=0 WHERE sparfach='2'");
     sparer.updateView();
     List<String> labels = new ArrayList<>();
-    for (Component c : find(sparer, c -> c instanceof JLabel)) {
-      labels.add(((JLabel) c).getText());
+    for (JLabel label : TestSupport.find(sparer, JLabel.class)) {
+      labels.add(label.getText());
     }
     assertTrue(labels.contains("<html>&nbsp;Anna Berg&nbsp;</html>"), labels.toString());
     assertTrue(labels.contains("<html><s>&nbsp;Otto Kern&nbsp;</s></html>"), labels.toString());
@@ -63,19 +61,6 @@ class ActivitySparfachTest {
     assertTrue(Beltarel.panelCard.SPARER_EDIT.isVisible());
     Beltarel.panelCard.SPARER_EDIT.setVisible(false);
     Thread.sleep(100);
-  }
-
-  private static List<Component> find(Container container, java.util.function.Predicate<Component> test) {
-    List<Component> found = new ArrayList<>();
-    for (Component c : container.getComponents()) {
-      if (test.test(c)) {
-        found.add(c);
-      }
-      if (c instanceof Container) {
-        found.addAll(find((Container) c, test));
-      }
-    }
-    return found;
   }
 
 }

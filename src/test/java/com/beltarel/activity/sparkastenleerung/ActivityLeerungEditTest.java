@@ -11,12 +11,9 @@ import com.beltarel.lib.ui.MagicInputCurrency;
 import com.beltarel.lib.ui.MagicInputText;
 import com.beltarel.lib.ui.MagicToolbarButtonSave;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -43,13 +40,13 @@ class ActivityLeerungEditTest {
     ActivityLeerungEdit edit = new ActivityLeerungEdit();
     edit.setLeerung(1600000000);
     edit.updateView();
-    List<MagicInputCurrency> einwurf = find(edit, MagicInputCurrency.class);
-    List<MagicInputText> vg = find(edit, MagicInputText.class);
+    List<MagicInputCurrency> einwurf = TestSupport.find(edit, MagicInputCurrency.class);
+    List<MagicInputText> vg = TestSupport.find(edit, MagicInputText.class);
     einwurf.get(0).setText("10,00");
     einwurf.get(1).setText("10,00");
     einwurf.get(2).setText("3,00");
     vg.get(3).setText("2");
-    find(edit, MagicToolbarButtonSave.class).get(0).doClick();
+    TestSupport.find(edit, MagicToolbarButtonSave.class).get(0).doClick();
 
     // einwurf, sparclub, lotto, strafgeld, sparer, vg per Fach
     String[] expected = {
@@ -65,18 +62,6 @@ class ActivityLeerungEditTest {
       assertEquals(row, rs.getLong(1) + "," + rs.getLong(2) + "," + rs.getLong(3) + ","
           + rs.getLong(4) + "," + rs.getLong(5) + "," + rs.getInt(6));
     }
-  }
-
-  private static <T> List<T> find(Container container, Class<T> type) {
-    List<T> found = new ArrayList<>();
-    for (Component c : container.getComponents()) {
-      if (type.isInstance(c)) {
-        found.add(type.cast(c));
-      } else if (c instanceof Container) {
-        found.addAll(find((Container) c, type));
-      }
-    }
-    return found;
   }
 
 }

@@ -9,7 +9,6 @@ import com.beltarel.activity.kassenbericht.ActivityKassenbericht;
 import com.beltarel.app.statusbar.PanelStatusbar;
 import com.beltarel.lib.db.ScmDB;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -48,15 +47,10 @@ class ActivityStartTileKasseTest {
   /** The currency amounts shown in the labels, in order. */
   private static List<String> amounts(Container container) {
     List<String> out = new ArrayList<>();
-    for (Component c : container.getComponents()) {
-      if (c instanceof JLabel label && label.getText() != null) {
-        String text = label.getText().replaceAll("<[^>]*>|&nbsp;", "").trim();
-        if (text.matches("-?\\d+,\\d\\d")) {
-          out.add(text);
-        }
-      }
-      if (c instanceof Container inner) {
-        out.addAll(amounts(inner));
+    for (JLabel label : TestSupport.find(container, JLabel.class)) {
+      String text = label.getText() == null ? "" : label.getText().replaceAll("<[^>]*>|&nbsp;", "").trim();
+      if (text.matches("-?\\d+,\\d\\d")) {
+        out.add(text);
       }
     }
     return out;
