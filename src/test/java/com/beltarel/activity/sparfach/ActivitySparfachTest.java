@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltarel.Beltarel;
 import com.beltarel.TestSupport;
-import com.beltarel.app.content.PanelCard;
-import com.beltarel.app.statusbar.PanelStatusbar;
 import com.beltarel.lib.db.ScmDB;
 
 import java.nio.file.Path;
@@ -15,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
@@ -26,13 +23,10 @@ class ActivitySparfachTest {
   @Test
   void addedMembersGetNextFachOpenInEditCardAndAreListed(@TempDir Path dir) throws Exception {
     TestSupport.newClub(dir);
-    Beltarel.frameMaster = new JFrame();
-    Beltarel.panelStatusbar = new PanelStatusbar();
-    Beltarel.panelCard = new PanelCard();
+    TestSupport.mainWindow();
     ActivitySparfach sparer = Beltarel.panelCard.SPARER;
 
-    AbstractButton add = TestSupport.find(sparer, AbstractButton.class).stream()
-        .filter(b -> "Sparfach hinzufügen".equals(b.getText())).findFirst().orElseThrow();
+    AbstractButton add = TestSupport.button(sparer, "Sparfach hinzufügen");
     add.doClick();
     waitForEditCard();
     add.doClick();

@@ -2,16 +2,12 @@ package com.beltarel.activity.sparkastenleerung;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.beltarel.Beltarel;
 import com.beltarel.TestSupport;
-import com.beltarel.app.statusbar.PanelStatusbar;
-import com.beltarel.app.titlebar.PanelTitlebar;
 import com.beltarel.lib.db.ScmDB;
 import com.beltarel.lib.ui.MagicInputCurrency;
 import com.beltarel.lib.ui.MagicInputText;
 import com.beltarel.lib.ui.MagicToolbarButtonSave;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.util.List;
@@ -23,12 +19,8 @@ class ActivityLeerungEditTest {
 
   @Test
   void savingAppliesEachSavingRule(@TempDir Path dir) throws Exception {
-    Beltarel.panelStatusbar = new PanelStatusbar();
-    Field titlebar = Beltarel.class.getDeclaredField("panelTitlebar");
-    titlebar.setAccessible(true);
-    titlebar.set(null, new PanelTitlebar());
-
     TestSupport.newClub(dir);
+    TestSupport.mainWindow();
     // Mindesteinwurf 5,00, Strafgeld 1,00, Sparclub 0,50 ab 5,00 also when Vorgespart,
     // Lotto 1,00 ab 5,00 not when Vorgespart.
     ScmDB.directInsert("UPDATE sparregeln SET einwurf_min=500,strafgeld=100,sparclub=50,sparclub_min=500,sparclub_vg=1,lotto=100,lotto_min=500,lotto_vg=0 WHERE id=1");

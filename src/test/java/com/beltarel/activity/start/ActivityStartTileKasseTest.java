@@ -3,10 +3,8 @@ package com.beltarel.activity.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.beltarel.Beltarel;
 import com.beltarel.TestSupport;
 import com.beltarel.activity.kassenbericht.ActivityKassenbericht;
-import com.beltarel.app.statusbar.PanelStatusbar;
 import com.beltarel.lib.db.ScmDB;
 
 import java.awt.Container;
@@ -15,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
@@ -24,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ActivityStartTileKasseTest {
 
   @Test
-  void kasseTileShowsTheFiguresOfTheKassenbericht(@TempDir Path dir) {
+  void kasseTileShowsTheFiguresOfTheKassenbericht(@TempDir Path dir) throws Exception {
     TestSupport.newClub(dir);
     ScmDB.directInsert("INSERT INTO mitglieder (id,status,sparfach,vorname,nachname) VALUES (1,1,'7','Anna','Berg')");
     ScmDB.directInsert("INSERT INTO buchungen (wert,mitglied,typ,einwurf,sparer,sparclub,lotto,strafgeld) VALUES (1600000000,1,'L',5000,4000,500,300,200)");
@@ -36,8 +33,7 @@ class ActivityStartTileKasseTest {
     List<String> tile = amounts(new ActivityStartTileKasse(0));
     assertEquals(List.of("70,00", "-22,00", "48,00", "25,00", "23,00"), tile);
 
-    Beltarel.panelStatusbar = new PanelStatusbar();
-    Beltarel.frameMaster = new JFrame();
+    TestSupport.mainWindow();
     ActivityKassenbericht report = new ActivityKassenbericht();
     report.updateView();
     List<String> reportAmounts = amounts(report);
