@@ -1,0 +1,48 @@
+package com.beltarel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.beltarel.activity.index.ActivityIndex;
+import com.beltarel.lib.helper.HelperSession;
+import com.beltarel.lib.ui.MagicButtonBigIcon;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BeltarelTest {
+
+  @Test
+  void menuSchliessenReturnsToTheStartScreen(@TempDir Path dir) {
+    HelperSession.startConfig();
+    // registered and no update check, so the start opens no dialog
+    HelperSession.setValue("REG_COUNTRY", "DE");
+    HelperSession.setValue("REG_ZIP", "12345");
+    HelperSession.setValue("CHECK_UPDATE", 0);
+    HelperSession.addFile(TestSupport.newClub(dir).toString());
+    Beltarel frame = new Beltarel();
+    Beltarel.frameMaster = frame;
+    try {
+      ActivityIndex start = TestSupport.find(frame, ActivityIndex.class).get(0);
+      TestSupport.find(start, MagicButtonBigIcon.class).get(0).doClick();
+      assertFalse(start.isShowing());
+      assertEquals("club - Beltarel " + Beltarel.VERSION, frame.getTitle());
+
+      List<String> question = TestSupport.answerDialog("OK");
+      TestSupport.find(frame.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class).stream()
+          .filter(i -> "<html>Schliessen</html>".equals(i.getText())).findFirst().orElseThrow().doClick();
+      assertTrue(question.toString().contains("Möchten Sie das Bearbeiten dieser Sparclubdatenbank beenden?"), question.toString());
+      assertTrue(start.isShowing());
+      assertEquals("Beltarel " + Beltarel.VERSION, frame.getTitle());
+    } finally {
+      frame.dispose();
+    }
+  }
+
+}
