@@ -1,0 +1,52 @@
+package com.beltarel.activity.gemeinschaftskasse;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.beltarel.Beltarel;
+import com.beltarel.TestSupport;
+import com.beltarel.lib.db.ScmDB;
+import com.beltarel.lib.ui.MagicInputCurrency;
+import com.beltarel.lib.ui.MagicInputText;
+import com.beltarel.lib.ui.MagicToolbarButtonAdd;
+
+import java.nio.file.Path;
+import java.sql.ResultSet;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ActivityGemeinschaftskasseTest {
+
+  @Test
+  void bookingsAreStoredAndTotalIncludesEmptyingIncome(@TempDir Path dir) throws Exception {
+    TestSupport.newClub(dir);
+    TestSupport.mainWindow();
+    ScmDB.directInsert("INSERT INTO buchungen (wert,mitglied,typ,einwurf,sparer,sparclub,lotto,strafgeld) VALUES (1600000000,1,'L',5000,4000,500,300,200)");
+
+    AbstractButton add = TestSupport.find(Beltarel.panelCard.SPARCLUBKASSE, MagicToolbarButtonAdd.class).get(0);
+    answerBooking("Belastung Extern -> Gutschrift Gemeinschaftskasse", "Spende", "20,00");
+    add.doClick();
+    answerBooking("Belastung Gemeinschaftskasse -> Gutschrift Extern", "Blumen", "7,50");
+    add.doClick();
+
+    try (ResultSet rs = ScmDB.getConnection().createStatement().executeQuery(
+        "SELECT group_concat(text || hauptbuch, ' ') FROM buchungen WHERE typ = 'G' ORDER BY id")) {
+      assertEquals("Spende2000 Blumen-750", rs.getString(1));
+    }
+    // 20,00 - 7,50 + club fee 5,00 + lotto 3,00 + fine 2,00, then plus the members' 40,00
+    String expected = "<html>&nbsp;<b>Gesamt:</b> Betrag: 62,50 | (ohne Mitgliederguthaben: 22,50)</html>";
+    assertEquals(expected, TestSupport.statusbar("62,50"));
+  }
+
+  /** Fills the next modal booking dialog with the option, text and amount, then clicks "Buchen". */
+  private static void answerBooking(String option, String text, String amount) {
+    TestSupport.answerDialog("Buchen", dialog -> {
+      TestSupport.button(dialog, option).doClick();
+      TestSupport.find(dialog, MagicInputText.class).get(0).setText(text);
+      TestSupport.find(dialog, MagicInputCurrency.class).get(0).setText(amount);
+    });
+  }
+
+}
