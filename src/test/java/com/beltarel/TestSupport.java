@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -76,12 +77,16 @@ public final class TestSupport {
     Timer timer = new Timer(100, null);
     timer.addActionListener(e -> {
       for (Window window : Window.getWindows()) {
-        if (window instanceof Dialog dialog && dialog.isModal() && dialog.isShowing()
-            && find(dialog, AbstractButton.class).stream().anyMatch(b -> b.isShowing() && button.equals(b.getText()))) {
+        if (!(window instanceof Dialog dialog && dialog.isModal() && dialog.isShowing())) {
+          continue;
+        }
+        Optional<AbstractButton> target = find(dialog, AbstractButton.class).stream()
+            .filter(b -> b.isShowing() && button.equals(b.getText())).findFirst();
+        if (target.isPresent()) {
           timer.stop();
           fill.accept(dialog);
           find(dialog, JLabel.class).forEach(l -> texts.add(l.getText()));
-          button(dialog, button).doClick();
+          target.get().doClick();
           return;
         }
       }
@@ -128,12 +133,15 @@ public final class TestSupport {
     Beltarel.frameMaster = new JFrame();
     Beltarel.panelStatusbar = new PanelStatusbar();
     Beltarel.panelCard = new PanelCard();
-    Object[] hidden = {"panelTitlebar", new PanelTitlebar(), "panelView", new JPanel(new CardLayout()), "isFileOpen", false};
-    for (int i = 0; i < hidden.length; i += 2) {
-      Field field = Beltarel.class.getDeclaredField((String) hidden[i]);
-      field.setAccessible(true);
-      field.set(null, hidden[i + 1]);
-    }
+    setPrivate("panelTitlebar", new PanelTitlebar());
+    setPrivate("panelView", new JPanel(new CardLayout()));
+    setPrivate("isFileOpen", false);
+  }
+
+  private static void setPrivate(String name, Object value) throws ReflectiveOperationException {
+    Field field = Beltarel.class.getDeclaredField(name);
+    field.setAccessible(true);
+    field.set(null, value);
   }
 
   /** Every component of the given type inside container, in layout order. */
