@@ -11,7 +11,7 @@ import com.beltarel.lib.ui.MagicButtonBigIcon;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 class BeltarelTest {
 
   @Test
-  void menuSchliessenReturnsToTheStartScreen(@TempDir Path dir) {
+  void menuSchliessenReturnsToTheStartScreen(@TempDir Path dir) throws Exception {
     HelperSession.startConfig();
     // registered and no update check, so the start opens no dialog
     HelperSession.setValue("REG_COUNTRY", "DE");
@@ -30,13 +30,13 @@ class BeltarelTest {
     Beltarel.frameMaster = frame;
     try {
       ActivityIndex start = TestSupport.find(frame, ActivityIndex.class).get(0);
-      TestSupport.find(start, MagicButtonBigIcon.class).get(0).doClick();
+      // clicked on the event thread, as the window is showing
+      SwingUtilities.invokeAndWait(TestSupport.find(start, MagicButtonBigIcon.class).get(0)::doClick);
       assertFalse(start.isShowing());
       assertEquals("club - Beltarel " + Beltarel.VERSION, frame.getTitle());
 
       List<String> question = TestSupport.answerDialog("OK");
-      TestSupport.find(frame.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class).stream()
-          .filter(i -> "<html>Schliessen</html>".equals(i.getText())).findFirst().orElseThrow().doClick();
+      SwingUtilities.invokeAndWait(TestSupport.button(frame.getJMenuBar().getMenu(0).getPopupMenu(), "<html>Schliessen</html>")::doClick);
       assertTrue(question.toString().contains("Möchten Sie das Bearbeiten dieser Sparclubdatenbank beenden?"), question.toString());
       assertTrue(start.isShowing());
       assertEquals("Beltarel " + Beltarel.VERSION, frame.getTitle());

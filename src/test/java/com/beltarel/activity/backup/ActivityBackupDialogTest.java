@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,8 +38,10 @@ class ActivityBackupDialogTest {
     Window dialog = TestSupport.showing(ActivityBackupDialog.class);
     File backup = dir.resolve("backup.zip").toFile();
     TestSupport.answerFileChooser(backup);
-    TestSupport.button(dialog, "Backup erstellen").doClick();
-    TestSupport.button(dialog, "Abbrechen").doClick();
+    SwingUtilities.invokeAndWait(() -> {
+      TestSupport.button(dialog, "Backup erstellen").doClick();
+      TestSupport.button(dialog, "Abbrechen").doClick();
+    });
     exit.join(5000);
 
     try (ZipFile zip = new ZipFile(backup)) {

@@ -12,6 +12,7 @@ import com.beltarel.lib.ui.MagicRegText;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,12 +29,15 @@ class ActivityUpdateContributeDialogTest {
     AbstractButton register = TestSupport.button(dialog, "<html><b>Registrieren</b></html>");
     MagicRegText zip = TestSupport.find(dialog, MagicRegText.class).get(0);
 
-    TestSupport.find(dialog, MagicRegCountry.class).get(0).setCountry("DE");
-    zip.getTextField().setText("1234");
+    // typed on the event thread, as the dialog is showing
+    SwingUtilities.invokeAndWait(() -> {
+      TestSupport.find(dialog, MagicRegCountry.class).get(0).setCountry("DE");
+      zip.getTextField().setText("1234");
+    });
     assertFalse(register.isEnabled());
-    zip.getTextField().setText("12345");
+    SwingUtilities.invokeAndWait(() -> zip.getTextField().setText("12345"));
     assertTrue(register.isEnabled());
-    register.doClick();
+    SwingUtilities.invokeAndWait(register::doClick);
     shown.join(5000);
     assertEquals("12345", HelperSession.getValue("REG_ZIP", ""));
   }
