@@ -39,23 +39,20 @@ public class HelperUpdate
             public void run()
             {
                 ArrayList<String> lines = new ArrayList<>();
-                
-				System.out.println("> Session key is "+HelperSession.getSessionKey()+"-"+NativeDriver.getSessionKey());
 
                 System.out.println("> Check for updates on " + UPDATESERVER + " ...");
 
                 try
                 {
                     // The version "8.5.5" appears here, in the log line and in the comparison
-                    // below. All three must match, or every check reports an update. Only the
-                    // free-text values are URL-encoded, while the file type and both keys are
-                    // inserted as they are.
+                    // below. All three must match, or every check reports an update. The values
+                    // are URL-encoded, except the fixed version and file type.
                     String server = "https://" + UPDATESERVER + "/update/?getUpdate"
                             + "&appVersion=" + "8.5.5"
                             + "&appFiletype=" + Beltarel.FILETYPE
                             + "&jreVersion=" + URLEncoder.encode(System.getProperty("java.version"), "UTF-8")
-                            + "&jreHash=" + NativeDriver.getSessionKey()
-							+ "&jreId=" + HelperSession.getSessionKey()
+                            + "&jreHash=" + URLEncoder.encode(NativeDriver.getSessionKey(), "UTF-8")
+							+ "&jreId=" + URLEncoder.encode(HelperSession.getSessionKey(), "UTF-8")
                             + "&osName=" + URLEncoder.encode(System.getProperty("os.name"), "UTF-8")
                             + "&osVersion=" + URLEncoder.encode(System.getProperty("os.version"), "UTF-8")
                             + "&osArch=" + URLEncoder.encode(System.getProperty("os.arch"), "UTF-8")

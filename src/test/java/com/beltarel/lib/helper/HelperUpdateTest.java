@@ -1,6 +1,7 @@
 package com.beltarel.lib.helper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltarel.activity.update.ActivityUpdateAvailableDialog;
@@ -9,6 +10,7 @@ import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -41,8 +43,12 @@ class HelperUpdateTest {
       assertTrue(program.waitFor(60, TimeUnit.SECONDS), "update check still running");
       stub.toHandle().destroy();
       stub.waitFor();
-      assertTrue(readUntil(stubOut, "> GET /update/").contains("&regCountry=DE&regZip=12345"));
-      return readUntil(new BufferedReader(new InputStreamReader(program.getInputStream())), "> Update dialog: ");
+      String query = readUntil(stubOut, "> GET /update/");
+      assertTrue(query.contains("&regCountry=DE&regZip=12345"));
+      // the serial number goes to the server only, not to the program's output
+      String output = new String(program.getInputStream().readAllBytes());
+      assertFalse(output.contains(query.replaceAll(".*&jreHash=([^&]*).*", "$1")), output);
+      return readUntil(new BufferedReader(new StringReader(output)), "> Update dialog: ");
     } finally {
       stub.destroy();
       stub.waitFor();
