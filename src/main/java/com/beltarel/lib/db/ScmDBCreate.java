@@ -21,11 +21,12 @@ public class ScmDBCreate {
   }
 
   /**
-   * Uses the global ScmDB connection. SQLite creates the file on connect, and tables are created
-   * only if connecting worked. close() also resets the ScmDB filename, so callers must set it
-   * again before using the new file.
+   * Uses the global ScmDB connection, closing any open club file first. SQLite creates the file on
+   * connect, and tables are created only if connecting worked. close() also resets the ScmDB
+   * filename, so callers must set it again before using the new file.
    */
   private void initDB() {
+    ScmDB.close();
     ScmDB.setDatabaseFilename(filename);
     ScmDB.connect();
     if (ScmDB.isConnected()) {

@@ -28,6 +28,8 @@ class ScmDBCreateTest {
     assertEquals(8, ScmDB.getValue("VERSION").length());
     ScmDB.setValue("NAME", " Sparclub Eiche ");
     assertEquals("Sparclub Eiche", ScmDB.getValue("NAME"));
+    // a second club file made while this one is open
+    assertTrue(new ScmDBCreate(dir.resolve("second.scmdb").toString()).isSuccess());
   }
 
 }
