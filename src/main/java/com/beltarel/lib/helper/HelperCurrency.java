@@ -60,11 +60,10 @@ public class HelperCurrency {
     // Alle Zahlen
     String valuePlain = value.replace(",", ".").trim();
     String valueNum = value.replaceAll("[^0-9]", "");
-    // PositionSeparator
-    int pos = valueNum.length() - valuePlain.lastIndexOf(".");
+    // PositionSeparator: the count of digits after the last separator
+    int pos = valuePlain.substring(valuePlain.lastIndexOf(".") + 1).replaceAll("[^0-9]", "").length();
     if (valuePlain.startsWith("-")) {
       isNegative = true;
-      pos++;
     }
     long result = 0;
     if (valueNum.length() == 0) {

@@ -35,7 +35,7 @@ class ActivityLeerungEditTest {
     List<MagicInputCurrency> einwurf = TestSupport.find(edit, MagicInputCurrency.class);
     List<MagicInputText> vg = TestSupport.find(edit, MagicInputText.class);
     einwurf.get(0).setText("10,00");
-    einwurf.get(1).setText("10,00");
+    einwurf.get(1).setText("1.000,00");
     einwurf.get(2).setText("3,00");
     vg.get(3).setText("2");
     TestSupport.find(edit, MagicToolbarButtonSave.class).get(0).doClick();
@@ -43,7 +43,7 @@ class ActivityLeerungEditTest {
     // einwurf, sparclub, lotto, strafgeld, sparer, vg per Fach
     String[] expected = {
       "1000,50,100,0,850,0",  // club fee and lotto
-      "1000,50,0,0,950,0",    // no Lottozahl, no lotto
+      "100000,50,0,0,99950,0", // no Lottozahl, no lotto; typed with a thousands separator
       "300,0,0,100,200,0",    // below Mindesteinwurf: fine only
       "0,50,0,0,-50,2"        // Vorgespart: no fine, club fee as ticked, no lotto
     };
