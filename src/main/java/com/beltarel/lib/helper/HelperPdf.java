@@ -221,7 +221,7 @@ public class HelperPdf {
     
     /**
      * Two 22 × 22 boxes side by side at the row's x, with J in the left box and N in the right
-     * one. The rectangles are only added as path data here.
+     * one.
      */
     public void addYesNo(Integer line, float position){
         try {
@@ -229,6 +229,7 @@ public class HelperPdf {
             pagePDF.get(currentPage).setLineWidth(0.4f);
             pagePDF.get(currentPage).setStrokingColor(this.CL_GRAY);
             pagePDF.get(currentPage).addRect(62 + (position * 4.8f), 699 - (line * 15), 22, 22);
+            pagePDF.get(currentPage).stroke();
 
             pagePDF.get(currentPage).beginText();
             pagePDF.get(currentPage).setFont(FONT_BOLD, 14);
@@ -241,6 +242,7 @@ public class HelperPdf {
             pagePDF.get(currentPage).setLineWidth(0.4f);
             pagePDF.get(currentPage).setStrokingColor(this.CL_GRAY);
             pagePDF.get(currentPage).addRect(86 + (position * 4.8f), 699 - (line * 15), 22, 22);
+            pagePDF.get(currentPage).stroke();
 
             pagePDF.get(currentPage).beginText();
             pagePDF.get(currentPage).setFont(FONT_BOLD, 14);
@@ -633,10 +635,13 @@ public class HelperPdf {
             document.close();
         } catch (IOException ex) {
             System.err.println(ex.getMessage());
+            UiDialogAlert.showERROR("<p>Das PDF-Dokument konnte nicht gespeichert werden.</p><p>" + ex.getMessage() + "</p>", "Fehler");
         } catch (COSVisitorException ex) {
             System.err.println(ex.getMessage());
+            UiDialogAlert.showERROR("<p>Das PDF-Dokument konnte nicht gespeichert werden.</p><p>" + ex.getMessage() + "</p>", "Fehler");
         } catch (PrinterException ex) {
             System.err.println(ex.getMessage());
+            UiDialogAlert.showERROR("<p>Das Dokument konnte nicht gedruckt werden.</p><p>" + ex.getMessage() + "</p>", "Fehler");
         }
     }
     

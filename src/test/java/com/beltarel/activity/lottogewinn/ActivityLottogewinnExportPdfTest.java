@@ -8,6 +8,7 @@ import com.beltarel.lib.db.ScmDB;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
@@ -29,6 +30,12 @@ class ActivityLottogewinnExportPdfTest {
       String text = new PDFTextStripper().getText(doc);
       assertTrue(text.contains("Berg") && text.contains("12,50"), text);
     }
+    // into a folder that does not exist: the user is told it was not saved
+    TestSupport.mainWindow();
+    List<String> error = TestSupport.answerDialog("OK");
+    TestSupport.answerFileChooser(dir.resolve("missing").resolve("lotto.pdf").toFile());
+    new ActivityLottogewinnExportPdf("PDF");
+    assertTrue(String.join(" ", error).contains("nicht gespeichert"), error.toString());
   }
 
 }
