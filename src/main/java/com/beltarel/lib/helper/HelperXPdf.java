@@ -48,6 +48,10 @@ public class HelperXPdf {
      * This is -1 until the first addPage, and every drawing method indexes pagePDF with it.
      */
     private Integer currentPage = -1;
+    /**
+     * Cleared by pageEnd, so addPage and out do not end that page a second time.
+     */
+    private boolean pageOpen = false;
     private ArrayList<PDPage> pageMap = new ArrayList<>();
     private ArrayList<PDPageContentStream> pagePDF = new ArrayList<>();
     // Schriftart
@@ -70,7 +74,7 @@ public class HelperXPdf {
         
         // The previous stream must be closed before a new page starts; closing also writes its
         // footer and advances the page number.
-        if(pageMap.size()!=0) {
+        if(pageOpen) {
             closeCurrentPage();
         }
         
@@ -78,6 +82,7 @@ public class HelperXPdf {
             pageMap.add(new PDPage());
             currentPage = pageMap.size()-1;
             pagePDF.add( new PDPageContentStream(document, pageMap.get(currentPage)));
+            pageOpen = true;
             
             document.addPage(pageMap.get(currentPage));
             // Width and height are read after the A4 media box is set, so the layout uses A4 size
@@ -161,7 +166,7 @@ public class HelperXPdf {
     public void out(String dest,String filename) {
         
         // Wenn Seite noch offen ist, dann schließen
-        if(pageMap.size()!=0) {
+        if(pageOpen) {
             closeCurrentPage();
         }
         
@@ -227,6 +232,7 @@ public class HelperXPdf {
             
         } catch (IOException | COSVisitorException | PrinterException ex) {
             System.err.println(ex.getMessage());
+            UiDialogAlert.showERROR("<p>Das PDF-Dokument konnte nicht gespeichert oder gedruckt werden.</p><p>" + ex.getMessage() + "</p>", "Fehler");
         }
     }
 
@@ -340,6 +346,7 @@ public class HelperXPdf {
         try {
             addFooter();
             pagePDF.get(currentPage).close();
+            pageOpen = false;
         } catch (IOException ex) {
             System.err.println(ex.getMessage());
         }
