@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JFileChooser;
 import javax.swing.UIManager;
@@ -23,6 +25,7 @@ import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellUtil;
 
 /**
  * Builds a single-sheet .xls workbook. Create cells through addRow before using any setter,
@@ -33,6 +36,11 @@ public class HelperXls {
     private final Sheet sheet;
     private final CreationHelper createHelper;
     private final Workbook wb;
+    /**
+     * The styles setStyle made, by font size, weight and background, as an .xls file holds only
+     * about 4000 styles.
+     */
+    private final Map<String, CellStyle> styles = new HashMap<>();
     
     public String FILE_NAME;
     /**
@@ -63,34 +71,29 @@ public class HelperXls {
     }
 
     /**
-     * Edits the cell's own style object. Cells styled through addRow each have a separate style,
-     * so only this cell changes; a style shared with other cells would change them too.
+     * Gives the cell a style like its own but centred, found among the workbook's styles or made,
+     * as cells styled through addRow share their style with cells that look the same.
      */
     public void setCenter(short x, short y) {
         Cell cell = sheet.getRow(y).getCell(x);
-        // Use the existing style of the cell
-        CellStyle style = cell.getCellStyle();
         // Center the text horizontally
-        style.setAlignment(CellStyle.ALIGN_CENTER);
-        // Apply the style to the cell
-        cell.setCellStyle(style);
+        CellUtil.setAlignment(cell, wb, CellStyle.ALIGN_CENTER);
     }
 
     public void setBorderMedium(short x, short y) {
         Cell cell = sheet.getRow(y).getCell(x);
-        // Use the existing style of the cell
-        CellStyle style = cell.getCellStyle();
-        // Medium black border on all sides
-        style.setBorderBottom(CellStyle.BORDER_MEDIUM);
-        style.setBottomBorderColor(IndexedColors.BLACK.getIndex());
-        style.setBorderLeft(CellStyle.BORDER_MEDIUM);
-        style.setLeftBorderColor(IndexedColors.BLACK.getIndex());
-        style.setBorderRight(CellStyle.BORDER_MEDIUM);
-        style.setRightBorderColor(IndexedColors.BLACK.getIndex());
-        style.setBorderTop(CellStyle.BORDER_MEDIUM);
-        style.setTopBorderColor(IndexedColors.BLACK.getIndex());
+        // Medium black border on all sides, in a style like the cell's own, as in setCenter
+        Map<String, Object> style = new HashMap<>();
+        style.put(CellUtil.BORDER_BOTTOM, CellStyle.BORDER_MEDIUM);
+        style.put(CellUtil.BOTTOM_BORDER_COLOR, IndexedColors.BLACK.getIndex());
+        style.put(CellUtil.BORDER_LEFT, CellStyle.BORDER_MEDIUM);
+        style.put(CellUtil.LEFT_BORDER_COLOR, IndexedColors.BLACK.getIndex());
+        style.put(CellUtil.BORDER_RIGHT, CellStyle.BORDER_MEDIUM);
+        style.put(CellUtil.RIGHT_BORDER_COLOR, IndexedColors.BLACK.getIndex());
+        style.put(CellUtil.BORDER_TOP, CellStyle.BORDER_MEDIUM);
+        style.put(CellUtil.TOP_BORDER_COLOR, IndexedColors.BLACK.getIndex());
         // Apply the style to the cell
-        cell.setCellStyle(style);
+        CellUtil.setCellStyleProperties(cell, style);
     }
 
     public void setRowHeight(Short row, Float points) {
@@ -105,7 +108,12 @@ public class HelperXls {
     public void setStyle(short x, short y) {
         // Set cell style and formatting
         Cell cell = sheet.getRow(y).getCell(x);
-        // Every call creates a new style and font, so no two cells share a style.
+        // Cells with the same font size, weight and background share one style and font.
+        String key = FONT_SIZE + " " + FONT_BOLD + " " + COLOR_BACKGROUND;
+        if (styles.containsKey(key)) {
+            cell.setCellStyle(styles.get(key));
+            return;
+        }
         CellStyle style = wb.createCellStyle();
         Font font = wb.createFont();
         font.setFontHeightInPoints(FONT_SIZE);
@@ -124,6 +132,7 @@ public class HelperXls {
         style.setRightBorderColor(IndexedColors.BLACK.getIndex());
         style.setBorderTop(CellStyle.BORDER_THIN);
         style.setTopBorderColor(IndexedColors.BLACK.getIndex());
+        styles.put(key, style);
         cell.setCellStyle(style);
     }
 
@@ -154,15 +163,11 @@ public class HelperXls {
         if(!(value==0 && notZero)) {
             DataFormat format = wb.createDataFormat();
             Cell cell = sheet.getRow(y).getCell(x);
-            // Use the existing style of the cell
-            CellStyle style = cell.getCellStyle();
-            // Set the data format to include two decimal places
-            style.setDataFormat(format.getFormat("#,##0.00"));
-            // Converts cents to units, so 12345 becomes 123.45. A float keeps about seven
-            // significant digits, so large amounts can lose cents.
-            float credit = (float)value / 100;
+            // Set the data format to include two decimal places, in a style like the cell's own
+            CellUtil.setCellStyleProperty(cell, wb, CellUtil.DATA_FORMAT, format.getFormat("#,##0.00"));
+            // Converts cents to units, so 12345 becomes 123.45.
+            double credit = (double)value / 100;
             cell.setCellValue(credit);
-            cell.setCellStyle(style);
         }
     }
 
@@ -207,8 +212,10 @@ public class HelperXls {
 
         } catch (FileNotFoundException ex) {
             System.err.println(ex.getMessage());
+            UiDialogAlert.showERROR("<p>Die Excel-Tabelle konnte nicht gespeichert werden.</p><p>" + ex.getMessage() + "</p>", "Fehler");
         } catch (IOException ex) {
             System.err.println(ex.getMessage());
+            UiDialogAlert.showERROR("<p>Die Excel-Tabelle konnte nicht gespeichert werden.</p><p>" + ex.getMessage() + "</p>", "Fehler");
         }
     }
     
