@@ -244,17 +244,20 @@ public class HelperUnixtime
                 is = url.openStream();
                 br = new BufferedReader(new InputStreamReader(is));
 
-                // Die Methode readLine() des Streams durchlaufen
-                while ((status = br.readLine()) != null) {
+                // Closing the reader also closes the network stream.
+                try (br) {
+                    // Die Methode readLine() des Streams durchlaufen
+                    while ((status = br.readLine()) != null) {
 
-                    long response_time = HelperStringUtils.toLong(status);
+                        long response_time = HelperStringUtils.toLong(status);
 
-                    // Prüfen, ob der Wert gültig ist (> 22.11.2014)
-                    if (response_time > 1416698564L )
-                    {
-                        result = response_time;
+                        // Prüfen, ob der Wert gültig ist (> 22.11.2014)
+                        if (response_time > 1416698564L )
+                        {
+                            result = response_time;
+                        }
+
                     }
-
                 }
 
             } catch (IOException ex) {
