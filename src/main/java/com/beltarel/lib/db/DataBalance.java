@@ -13,9 +13,8 @@ public class DataBalance {
    */
   public static HashMap<Integer, Long> getBalanceAll() {
     HashMap<Integer, Long> hmap = new HashMap<>();
-    try {
-      PreparedStatement ps = ScmDB.getConnection()
-        .prepareStatement("SELECT `mitglied`,SUM(`sparer`) AS `sum` FROM `buchungen` GROUP BY `mitglied`");
+    try (PreparedStatement ps = ScmDB.getConnection()
+        .prepareStatement("SELECT `mitglied`,SUM(`sparer`) AS `sum` FROM `buchungen` GROUP BY `mitglied`")) {
       try (ResultSet rs = ps.executeQuery()) {
         while (rs.next()) {
           hmap.put(rs.getInt("mitglied"), rs.getLong("sum"));

@@ -35,8 +35,7 @@ public class DataEmptying {
    */
   public static long getLastEmptying() {
     String sql = "SELECT `wert` FROM `buchungen` WHERE `typ`=? ORDER BY `wert` DESC LIMIT 0,1";
-    try {
-      PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
+    try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql)) {
       ps.setString(1, "L");
       try (ResultSet rs = ps.executeQuery()) {
         if (rs.next()) {
@@ -55,8 +54,7 @@ public class DataEmptying {
     // Only the 'L' bookings with that `wert` count. A later row for the same member overwrites the
     // earlier one.
     if (lastEmptying != 0l) {
-      try {
-        PreparedStatement ps = ScmDB.getConnection().prepareStatement("SELECT *  FROM `buchungen` WHERE `wert`=? AND `typ`='L'");
+      try (PreparedStatement ps = ScmDB.getConnection().prepareStatement("SELECT *  FROM `buchungen` WHERE `wert`=? AND `typ`='L'")) {
         ps.setLong(1, lastEmptying);
         try (ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {

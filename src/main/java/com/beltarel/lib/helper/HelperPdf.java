@@ -568,8 +568,8 @@ public class HelperPdf {
     }
     
     /**
-     * The document is closed at the end of every path without an exception, including a cancelled
-     * dialog. An instance can therefore be printed or saved only once.
+     * The document is closed at the end of every path, including a cancelled dialog and a failure.
+     * An instance can therefore be printed or saved only once.
      */
     public void out(String dest, String filename){
         try {
@@ -632,7 +632,6 @@ public class HelperPdf {
                     
                 } 
             }
-            document.close();
         } catch (IOException ex) {
             System.err.println(ex.getMessage());
             UiDialogAlert.showERROR("<p>Das PDF-Dokument konnte nicht gespeichert werden.</p><p>" + ex.getMessage() + "</p>", "Fehler");
@@ -642,6 +641,12 @@ public class HelperPdf {
         } catch (PrinterException ex) {
             System.err.println(ex.getMessage());
             UiDialogAlert.showERROR("<p>Das Dokument konnte nicht gedruckt werden.</p><p>" + ex.getMessage() + "</p>", "Fehler");
+        } finally {
+            try {
+                document.close();
+            } catch (IOException ex) {
+                System.err.println(ex.getMessage());
+            }
         }
     }
     

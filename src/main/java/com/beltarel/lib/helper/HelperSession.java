@@ -56,7 +56,7 @@ public class HelperSession {
   }
 
   private static void createTableIfNotExists() {
-    if (connect()) {
+    if (connection != null || connect()) {
       directSql("CREATE TABLE IF NOT EXISTS `settings` (`key` TEXT PRIMARY KEY,`value` TEXT)");
       directSql("CREATE TABLE IF NOT EXISTS `lastfiles` (`id` INTEGER PRIMARY KEY,`filename` TEXT)");
     }
@@ -92,8 +92,7 @@ public class HelperSession {
    */
   public static String getValue(String key, String defaultValue) {
     if (connection != null) {
-      try {
-        PreparedStatement ps = connection.prepareStatement("SELECT * FROM  `settings` WHERE `key`=?;");
+      try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM  `settings` WHERE `key`=?;")) {
         ps.setString(1, key);
         try (ResultSet rs = ps.executeQuery()) {
           if (rs.next()) {
@@ -195,8 +194,7 @@ public class HelperSession {
    */
   public static Integer getValue(String key, Integer defaultValue) {
     if (connection != null) {
-      try {
-        PreparedStatement ps = connection.prepareStatement("SELECT * FROM  `settings` WHERE `key`=?;");
+      try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM  `settings` WHERE `key`=?;")) {
         ps.setString(1, key);
         try (ResultSet rs = ps.executeQuery()) {
           if (rs.next()) {

@@ -161,7 +161,7 @@ public class HelperXPdf {
 
     /**
      * Prints the document when dest is "Printer", otherwise saves it through a dialog. The
-     * document is closed at the end of the try block, so the instance cannot be reused after that.
+     * document is closed at the end, also on a failure, so the instance cannot be reused after that.
      */
     public void out(String dest,String filename) {
         
@@ -228,11 +228,16 @@ public class HelperXPdf {
                     }
                 }
             }
-            document.close();
             
         } catch (IOException | COSVisitorException | PrinterException ex) {
             System.err.println(ex.getMessage());
             UiDialogAlert.showERROR("<p>Das PDF-Dokument konnte nicht gespeichert oder gedruckt werden.</p><p>" + ex.getMessage() + "</p>", "Fehler");
+        } finally {
+            try {
+                document.close();
+            } catch (IOException ex) {
+                System.err.println(ex.getMessage());
+            }
         }
     }
 
