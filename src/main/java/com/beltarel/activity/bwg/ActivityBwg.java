@@ -118,8 +118,9 @@ public class ActivityBwg extends UiRole {
 			int index = 0;
 			int selectedItemIndex = 0;
 			for (Long date : dates) {
-				// With no date chosen yet, the first entry of the list becomes the default.
-				if (index == 0 && dateEmptying == 0) {
+				// With no date chosen yet, or one no longer in the list, the first entry becomes the
+				// default.
+				if (index == 0 && !dates.contains(dateEmptying)) {
 					dateEmptying = date;
 				}
 				// dateEmptying is a primitive long, so the Long unboxes and values are compared,
@@ -173,8 +174,7 @@ public class ActivityBwg extends UiRole {
 				// before "10".
 				sql = sql + " +0";
 			}
-			try {
-				PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
+			try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql)) {
 				// Only rows of type 'L' whose `wert` equals the chosen emptying date are listed.
 				ps.setLong(1, dateEmptying);
 				try (ResultSet rs = ps.executeQuery();) {

@@ -52,4 +52,16 @@ class ActivityBwgTest {
     assertEquals(List.of("1 10.0", "2 3.0", "Summe: 13.0"), rows);
   }
 
+  @Test
+  void viewShowsNewestEmptyingWhenStoredDateIsGone(@TempDir Path dir) throws Exception {
+    TestSupport.newClub(dir);
+    TestSupport.mainWindow();
+    ScmDB.directInsert("INSERT INTO mitglieder (id,status,sparfach,vorname,nachname) VALUES (1,1,'1','Anna','Berg')");
+    ScmDB.directInsert("INSERT INTO buchungen (wert,mitglied,typ,einwurf) VALUES (1600000000,1,'L',1000),(1600600000,1,'L',2500)");
+    ActivityBwg.setDateEmptying(1600300000L); // an emptying date no longer in the file
+    new ActivityBwg().updateContent();
+    String status = TestSupport.statusbar("Einzahlung: 25,00");
+    assertTrue(status.contains("Einzahlung: 25,00"), status);
+  }
+
 }
