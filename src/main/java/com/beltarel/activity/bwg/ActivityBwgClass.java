@@ -35,12 +35,11 @@ class ActivityBwgClass {
 	 * @param wert Ein Zeitpunkt als Unixtime.
 	 * @return Die angeforderte Summe.
 	 */
-	static long getSummeEinwurfBisZum(long member, long wert) {
+	static long getSummeEinwurfBisZum(long member, long wert) throws SQLException {
 		// For a member without deposits SUM gives NULL, which getLong reads as 0. A failed query
-		// also returns 0, so the two cases look the same.
+		// is passed on to the caller.
 		String sql = "SELECT SUM(`einwurf`) AS `sum` FROM `buchungen` WHERE `typ`='L' AND `mitglied`=? AND `wert`<=?";
-		try {
-			PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
+		try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql)) {
 			ps.setLong(1, member);
 			ps.setLong(2, wert);
 			try (ResultSet rs = ps.executeQuery();) {
@@ -50,6 +49,7 @@ class ActivityBwgClass {
 			}
 		} catch (SQLException ex) {
 			System.err.println(ex.getMessage());
+			throw ex;
 		}
 		return 0;
 	}

@@ -7,6 +7,7 @@ import com.beltarel.lib.helper.HelperSession;
 import com.beltarel.lib.helper.HelperSql;
 import com.beltarel.lib.helper.HelperUnixtime;
 import com.beltarel.lib.helper.HelperXls;
+import com.beltarel.lib.ui.UiDialogAlert;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -147,8 +148,7 @@ public class ActivityBwgExportXls {
         if(HelperSession.isSortAlphaNum()){
             sql = sql + " +0";
         }
-        try{
-            PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
+        try(PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);){
             // Only type 'L' bookings whose wert equals this emptying's unixtime are selected.
             ps.setLong(1, leerung);
             
@@ -211,9 +211,10 @@ public class ActivityBwgExportXls {
                 }
             }
         } catch (SQLException ex) {
-            // On a database error, the rows read so far stay in the sheet, and the sum row and
-            // file are still written.
+            // On a database error the user is told, and no file is written.
             System.err.println(ex.getMessage());
+            UiDialogAlert.showERROR("<p>Das BWG-Einzahlformular konnte nicht erstellt werden: " + ex.getMessage() + "</p>", "Fehler");
+            return;
         }
         
         line++;
