@@ -44,10 +44,9 @@ public class ActivityKontenKontoauszugExportPdf {
 	    String sparfach = "";
 	    String name = "";
 
-	    try {
-		PreparedStatement ps = ScmDB.getConnection().prepareStatement(
+	    try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(
 			"SELECT * FROM `mitglieder` WHERE `id`=?"
-		);
+		)) {
 		ps.setInt(1, sparer);
 		try (ResultSet rs = ps.executeQuery()) {
 		    while (rs.next()) {
@@ -94,7 +93,7 @@ public class ActivityKontenKontoauszugExportPdf {
 		final String sql = "SELECT * FROM `buchungen` WHERE `mitglied` = ? ORDER BY `wert` ASC, `id` ASC ";
 		PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 		ps.setInt(1, sparer);
-		try (ResultSet rs = ps.executeQuery()) {
+		try (ps; ResultSet rs = ps.executeQuery()) {
 		    while (rs.next()) {
 			// After 39 rows, row 42 gets a continuation note, a new page starts and the header is
 			// repeated.
@@ -120,7 +119,7 @@ public class ActivityKontenKontoauszugExportPdf {
 			}
 
 			String wert = HelperUtils.unixtime2DateDe(rs.getString("wert"));
-			if (rs.getString("typ").equals("A")) {
+			if ("A".equals(rs.getString("typ"))) {
 			    page.addLinePrintBold(line, 0, wert, 14);
 			} else {
 			    page.addLinePrint(line, 0, wert, 14);
@@ -154,7 +153,7 @@ public class ActivityKontenKontoauszugExportPdf {
 			    }
 			}
 
-			if (rs.getString("typ").equals("A")) {
+			if ("A".equals(rs.getString("typ"))) {
 			    page.addLinePrintRightBold(line, 85, HelperCurrency.formatLongToCurrency(rs.getLong("sparer")));
 			} else {
 			    page.addLinePrintRight(line, 85, HelperCurrency.formatLongToCurrency(rs.getLong("sparer")));
@@ -162,7 +161,7 @@ public class ActivityKontenKontoauszugExportPdf {
 
 			// Only "L" bookings count toward the column totals; the balance below adds the sparer
 			// amount of every type.
-			if (rs.getString("typ").equals("L")) {
+			if ("L".equals(rs.getString("typ"))) {
 			    summeEinwurf += rs.getLong("einwurf");
 			    summeSparclub += rs.getLong("sparclub");
 			    summeLotto += rs.getLong("lotto");

@@ -103,7 +103,7 @@ public class ActivityKontenKontoauszugExportXls {
 		    while (rs.next()) {
 			text = rs.getString("text");
 			// Types L, T and A get fixed wording; any other type keeps the stored text.
-			switch (rs.getString("typ")) {
+			switch (String.valueOf(rs.getString("typ"))) {
 			    case "L":
 				text = "Sparkastenleerung";
 				break;
@@ -132,7 +132,7 @@ public class ActivityKontenKontoauszugExportXls {
 			tr++;
 			xls.setCellCurrency(tr, line, rs.getLong("sparer"));
 			tr++;
-			xls.setCellCurrency(tr, line, rs.getLong("einwurf"), !rs.getString("typ").equals("L"));
+			xls.setCellCurrency(tr, line, rs.getLong("einwurf"), !"L".equals(rs.getString("typ")));
 			tr++;
 			// Deductions are stored positive and written negated.
 			xls.setCellCurrency(tr, line, rs.getLong("sparclub") * -1, true);
