@@ -67,8 +67,7 @@ public class ActivityBwgExportXlsDialog extends JDialog {
         String sql = "SELECT `typ`,`wert` FROM `buchungen` WHERE `typ`='L' GROUP BY `wert` ORDER BY `wert` DESC";
         // The query returns one entry per distinct emptying time, newest first, so the combo's
         // first item is the latest emptying.
-        try{
-            PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
+        try(PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);){
             try(ResultSet rs = ps.executeQuery();){
                 while(rs.next()){
                     this.datum.add(rs.getLong("wert"));

@@ -246,7 +246,7 @@ public class ActivityGeldsorten extends UiRole {
                 // JOIN keeps bookings without a member row, leaving the member columns null.
                 PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
                 ps.setLong(1, payingOutDate);
-                try (ResultSet rs = ps.executeQuery()) {
+                try (ps; ResultSet rs = ps.executeQuery()) {
                     /**
                      * loop for all paying out
                      */

@@ -45,7 +45,7 @@ class ActivityGeldsortenExportPdf {
             if (HelperSession.isSortAlphaNum()) sql += " +0";
             PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
             ps.setLong(1, ActivityGeldsorten.getPayingOutDate());
-            try (ResultSet rs = ps.executeQuery()) {
+            try (ps; ResultSet rs = ps.executeQuery()) {
 
                 while (rs.next()) {
                     summe = rs.getLong("sparer");

@@ -71,7 +71,7 @@ public class ActivityGeldsortenExportXls
             PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
             ps.setLong(1, ActivityGeldsorten.getPayingOutDate());
 
-            try (ResultSet rs = ps.executeQuery())
+            try (ps; ResultSet rs = ps.executeQuery())
             {
                 while (rs.next())
                 {

@@ -158,7 +158,7 @@ public class ActivityKonten extends JPanel
                 sql += " +0";
 
             PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
-            try (ResultSet rs = ps.executeQuery()) {
+            try (ps; ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     // Captured by the button lambda below, so it must stay effectively final.
                     int mid = rs.getInt("mid"); //final!

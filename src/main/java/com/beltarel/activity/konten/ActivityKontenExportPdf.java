@@ -61,7 +61,7 @@ public class ActivityKontenExportPdf {
 			
 			PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 
-			try (ResultSet rs = ps.executeQuery()) {
+			try (ps; ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
 					// Each page holds rows 0–41. On the 43rd row the continuation note goes to
 					// line 44, the page is closed, and the header is repeated before line resets

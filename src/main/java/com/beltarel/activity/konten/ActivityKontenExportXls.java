@@ -68,7 +68,7 @@ public class ActivityKontenExportXls {
 			
 			PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 
-			try (ResultSet rs = ps.executeQuery()) {
+			try (ps; ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
 
 					// The header row is written only before the first member, so an empty result

@@ -100,8 +100,7 @@ public class ActivityKontenKontoauszug extends JPanel {
 		StringBuilder lines = new StringBuilder();
 		lines.append(ActivityKontenClass.HTML_START);
 
-		try {
-			PreparedStatement ps = ScmDB.getConnection().prepareStatement("SELECT * FROM `mitglieder` WHERE `id`=?");
+		try (PreparedStatement ps = ScmDB.getConnection().prepareStatement("SELECT * FROM `mitglieder` WHERE `id`=?")) {
 			ps.setInt(1, memberID);
 
 			try (ResultSet rs = ps.executeQuery()) {
@@ -146,7 +145,7 @@ public class ActivityKontenKontoauszug extends JPanel {
 			
 			PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 			ps.setInt(1, memberID);
-			try (ResultSet rs = ps.executeQuery()) {
+			try (ps; ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
 					wert = HelperUtils.unixtime2DateDe(rs.getString("wert"));
 					

@@ -49,7 +49,7 @@ public class ActivityQuittungExportXls {
             PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
             ps.setLong(1, date);
 
-            try (ResultSet rs = ps.executeQuery()) {
+            try (ps; ResultSet rs = ps.executeQuery()) {
 
                 short tr;
                 while (rs.next()) {

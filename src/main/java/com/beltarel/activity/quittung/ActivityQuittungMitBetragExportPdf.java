@@ -45,7 +45,7 @@ public class ActivityQuittungMitBetragExportPdf {
             PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
             ps.setLong(1, date);
 
-            try (ResultSet rs = ps.executeQuery()) {
+            try (ps; ResultSet rs = ps.executeQuery()) {
 
                 String sparfach, vorname, nachname, name;
 

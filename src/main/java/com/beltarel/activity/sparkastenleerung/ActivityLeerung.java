@@ -96,7 +96,7 @@ public class ActivityLeerung extends JPanel {
             // line, newest first.
             PreparedStatement ps = ScmDB.getConnection().prepareStatement(
                     "SELECT `wert`, SUM(`einwurf`) AS `einwurf`, SUM(`sparclub`) AS `sparclub`, SUM(`lotto`) AS `lotto`, SUM(`strafgeld`) AS `strafgeld`, SUM(`sparer`) AS `sparer`   FROM  `buchungen`  WHERE `typ`='L' GROUP BY `wert` ORDER BY `wert` DESC");
-            try (ResultSet rs = ps.executeQuery()) {
+            try (ps; ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     // Werte
                     final long wert = rs.getLong("wert");
@@ -203,8 +203,7 @@ public class ActivityLeerung extends JPanel {
             // 0 means there is no earlier emptying; all vg values then start at 0.
             long letzteLeerung = DataEmptying.getLastEmptying();
             if (letzteLeerung != 0) {
-                try {
-                    PreparedStatement ps = ScmDB.getConnection().prepareStatement("SELECT *  FROM `buchungen` WHERE `wert`=? AND `typ`='L'");
+                try (PreparedStatement ps = ScmDB.getConnection().prepareStatement("SELECT *  FROM `buchungen` WHERE `wert`=? AND `typ`='L'")) {
                     ps.setLong(1, letzteLeerung);
                     try (ResultSet rs = ps.executeQuery()) {
                         while (rs.next()) {
@@ -231,8 +230,7 @@ public class ActivityLeerung extends JPanel {
 
                 // Every new row starts with all amounts at 0. A failed insert is logged, and the
                 // remaining members are still inserted.
-                try {
-                    PreparedStatement ps = ScmDB.getConnection().prepareStatement("INSERT INTO `buchungen` (`wert`,`mitglied`,`typ`,`hauptbuch`,`sparer`,`einwurf`,`sparclub`,`lotto`,`strafgeld`,`vg`) VALUES (?,?,?,?,?,?,?,?,?,?)");
+                try (PreparedStatement ps = ScmDB.getConnection().prepareStatement("INSERT INTO `buchungen` (`wert`,`mitglied`,`typ`,`hauptbuch`,`sparer`,`einwurf`,`sparclub`,`lotto`,`strafgeld`,`vg`) VALUES (?,?,?,?,?,?,?,?,?,?)")) {
                     ps.setLong(1, wert);
                     ps.setInt(2, memberID);
                     ps.setString(3, "L");

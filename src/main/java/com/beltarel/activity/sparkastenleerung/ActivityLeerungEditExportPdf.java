@@ -47,7 +47,7 @@ public class ActivityLeerungEditExportPdf {
 			if (HelperSession.isSortAlphaNum()) { sql += " +0"; }
 			PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 			ps.setLong(1, leerung);
-			try (ResultSet rs = ps.executeQuery()) {
+			try (ps; ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
 					// Add page break if we reach end of page.
 					if (line >= 39) {
@@ -101,7 +101,7 @@ public class ActivityLeerungEditExportPdf {
 			String sql = "SELECT SUM(\"einwurf\") AS \"einwurf\", SUM(\"sparclub\") AS \"sparclub\", SUM(\"lotto\") AS \"lotto\", SUM(\"strafgeld\") AS \"strafgeld\", SUM(\"sparer\") AS \"sparer\" FROM `buchungen` WHERE `typ`='L' AND `wert` =?";
 			PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 			ps.setLong(1, leerung);
-			try (ResultSet rs = ps.executeQuery()) {
+			try (ps; ResultSet rs = ps.executeQuery()) {
 				while(rs.next()) {
 					pdf.addLinePrintRight(line, 50, HelperCurrency.formatLongToCurrency(rs.getLong("einwurf")));
 					pdf.addLinePrintRight(line, 60, HelperCurrency.formatLongToCurrency(rs.getLong("sparclub") * -1));

@@ -44,7 +44,7 @@ public class ActivityLeerungEditExportXls {
 			if (HelperSession.isSortAlphaNum()) { sql += " +0"; }
 			PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 			ps.setLong(1, leerung);
-			try (ResultSet rs = ps.executeQuery()) {
+			try (ps; ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
 					// First line; table header
 					if (rs.isFirst()) {

@@ -36,8 +36,7 @@ public class ActivitySparkoenigExportPdf {
         String prepstmt = ActivitySparkoenig.modeSql(ActivitySparkoenig.MODE);
 
         // Buchungen auflisten
-        try {
-            PreparedStatement ps = ScmDB.getConnection().prepareStatement(prepstmt);
+        try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(prepstmt)) {
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     // Same paging as the panel's row list: after 39 rows a note goes on row 42 and
