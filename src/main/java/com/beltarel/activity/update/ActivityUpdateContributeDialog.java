@@ -195,9 +195,9 @@ public class ActivityUpdateContributeDialog extends JDialog
 		{
 			return error + "(4 Ziffern)";
 		}
-		if (land.equals("ES") && !checkNumericPLZ(plz, 4))
+		if (land.equals("ES") && !checkNumericPLZ(plz, 5))
 		{
-			return error + "(4 Ziffern)";
+			return error + "(5 Ziffern)";
 		}
 		if (land.equals("LI") && !checkNumericPLZ(plz, 4))
 		{

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class ActivityUpdateContributeDialogTest {
 
   @Test
-  void registerNeedsFiveDigitsForGermany() throws Exception {
+  void registerNeedsFiveDigitsForGermanyAndSpain() throws Exception {
     HelperSession.startConfig();
     // The dialog is modal and cannot be closed without exiting: only Registrieren hides it.
     Thread shown = new Thread(ActivityUpdateContributeDialog::new);
@@ -36,6 +36,9 @@ class ActivityUpdateContributeDialogTest {
     });
     assertFalse(register.isEnabled());
     SwingUtilities.invokeAndWait(() -> zip.getTextField().setText("12345"));
+    assertTrue(register.isEnabled());
+    // Spain's postal codes have five digits too
+    SwingUtilities.invokeAndWait(() -> TestSupport.find(dialog, MagicRegCountry.class).get(0).setCountry("ES"));
     assertTrue(register.isEnabled());
     SwingUtilities.invokeAndWait(register::doClick);
     shown.join(5000);
