@@ -62,17 +62,18 @@ public class ActivityGemeinschaftskasseAddDialog extends JDialog {
       // The zero check runs after the sign flip, which cannot turn a non-zero amount into zero.
       // All four conditions must hold, or nothing is written.
       if (betrag != 0L && !text.equals("") && textDatum.isDate() && (radioAusgabe.isSelected() || radioEinnahme.isSelected())) {
-        try {
+        try (PreparedStatement ps = ScmDB.getConnection().prepareStatement("INSERT INTO `buchungen` (`wert`,`hauptbuch`,`text`,`typ`) VALUES (?,?,?,?)")) {
           // `wert` receives the booking date as unixtime and `hauptbuch` the signed amount.
-          PreparedStatement ps = ScmDB.getConnection().prepareStatement("INSERT INTO `buchungen` (`wert`,`hauptbuch`,`text`,`typ`) VALUES (?,?,?,?)");
           ps.setLong(1, textDatum.getUnixdate());
           ps.setLong(2, betrag);
           ps.setString(3, text);
           ps.setString(4, "G");
           ps.executeUpdate();
         } catch (SQLException ex) {
-          // A failed insert is only printed to stderr, and the refresh and close below still run.
+          // A failed insert is shown, and the dialog stays open with the entries.
           System.err.println(ex.getMessage());
+          UiDialogAlert.showERROR("<p>Die Buchung konnte nicht gespeichert werden: " + ex.getMessage() + "</p>", "Fehler");
+          return;
         }
         //Suchstring zurücksetzen und Tab neu anzeigen
         Beltarel.panelCard.SPARCLUBKASSE.resetSearch();

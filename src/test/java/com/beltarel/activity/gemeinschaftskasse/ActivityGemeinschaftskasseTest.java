@@ -1,6 +1,7 @@
 package com.beltarel.activity.gemeinschaftskasse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltarel.Beltarel;
 import com.beltarel.TestSupport;
@@ -11,6 +12,8 @@ import com.beltarel.lib.ui.MagicToolbarButtonAdd;
 
 import java.nio.file.Path;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 
@@ -38,6 +41,25 @@ class ActivityGemeinschaftskasseTest {
     // 20,00 - 7,50 + club fee 5,00 + lotto 3,00 + fine 2,00, then plus the members' 40,00
     String expected = "<html>&nbsp;<b>Gesamt:</b> Betrag: 62,50 | (ohne Mitgliederguthaben: 22,50)</html>";
     assertEquals(expected, TestSupport.statusbar("62,50"));
+  }
+
+  @Test
+  void failedBookingIsShownAndLeavesTheDialogOpen(@TempDir Path dir) throws Exception {
+    TestSupport.newClub(dir);
+    TestSupport.mainWindow();
+    ScmDB.directInsert("CREATE TRIGGER voll BEFORE INSERT ON buchungen BEGIN SELECT RAISE(ABORT, 'Datenträger voll'); END");
+
+    // the error is answered with OK, then the still open booking dialog with Abbrechen
+    List<List<String>> error = new ArrayList<>();
+    TestSupport.answerDialog("Buchen", dialog -> {
+      TestSupport.button(dialog, "Belastung Extern -> Gutschrift Gemeinschaftskasse").doClick();
+      TestSupport.find(dialog, MagicInputText.class).get(0).setText("Spende");
+      TestSupport.find(dialog, MagicInputCurrency.class).get(0).setText("20,00");
+      error.add(TestSupport.answerDialog("OK", alert -> TestSupport.answerDialog("Abbrechen")));
+    });
+    TestSupport.find(Beltarel.panelCard.SPARCLUBKASSE, MagicToolbarButtonAdd.class).get(0).doClick();
+
+    assertTrue(error.get(0).toString().contains("Datenträger voll"), error.toString());
   }
 
   /** Fills the next modal booking dialog with the option, text and amount, then clicks "Buchen". */
