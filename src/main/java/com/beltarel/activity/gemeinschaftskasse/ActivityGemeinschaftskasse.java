@@ -129,9 +129,8 @@ public class ActivityGemeinschaftskasse extends JPanel
                 + "FROM `buchungen` "
                 + "WHERE `typ` = 'G' AND `text` LIKE ? "
                 + "ORDER BY `wert` DESC, `id` DESC";
-        try
+        try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql))
         {
-            PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
             // Substring match, where an empty filter matches every text. A % or _ typed by the
             // user acts as a wildcard.
             ps.setString(1, "%" + this.inputSearch.getSearchString() + "%");
@@ -177,9 +176,8 @@ public class ActivityGemeinschaftskasse extends JPanel
             String sql1 = "SELECT SUM(`sparclub`) AS `sum` "
                     + "FROM `buchungen` "
                     + "WHERE `typ` = 'L'";
-            try
+            try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1))
             {
-                PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1);
                 try (ResultSet rs = ps.executeQuery())
                 {
                     while (rs.next())
@@ -208,9 +206,8 @@ public class ActivityGemeinschaftskasse extends JPanel
             String sql1 = "SELECT SUM(`lotto`) AS `sum` "
                     + "FROM `buchungen` "
                     + "WHERE `typ` = 'L'";
-            try
+            try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1))
             {
-                PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1);
                 try (ResultSet rs = ps.executeQuery())
                 {
                     while (rs.next())
@@ -237,9 +234,8 @@ public class ActivityGemeinschaftskasse extends JPanel
             String sql1 = "SELECT SUM(`strafgeld`) AS `sum` "
                     + "FROM `buchungen` "
                     + "WHERE `typ` = 'L'";
-            try
+            try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1))
             {
-                PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1);
                 try (ResultSet rs = ps.executeQuery())
                 {
                     while (rs.next())
@@ -268,9 +264,8 @@ public class ActivityGemeinschaftskasse extends JPanel
             String sql1 = "SELECT SUM(case  when `sparer` < 0 then `sparer` else 0 end) AS `sum` "
                     + "FROM `buchungen` "
                     + "WHERE `typ` = 'S'";
-            try
+            try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1))
             {
-                PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1);
                 try (ResultSet rs = ps.executeQuery())
                 {
                     while (rs.next())
@@ -299,9 +294,8 @@ public class ActivityGemeinschaftskasse extends JPanel
             String sql1 = "SELECT SUM(case  when `lotto` < 0 then `lotto` else 0 end) AS `sum` "
                     + "FROM `buchungen` "
                     + "WHERE `typ` = 'T'";
-            try
+            try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1))
             {
-                PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1);
                 try (ResultSet rs = ps.executeQuery())
                 {
                     while (rs.next())
@@ -330,9 +324,8 @@ public class ActivityGemeinschaftskasse extends JPanel
             String sql1 = "SELECT SUM(case  when `sparer` > 0 then `sparer` else 0 end) AS `sum` "
                     + "FROM `buchungen` "
                     + "WHERE `typ` = 'S'";
-            try
+            try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1))
             {
-                PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1);
                 try (ResultSet rs = ps.executeQuery())
                 {
                     while (rs.next())
@@ -360,9 +353,8 @@ public class ActivityGemeinschaftskasse extends JPanel
             // can also show the total without member credit.
             String sql1 = "SELECT SUM(`sparer`) AS `sum` "
                     + "FROM `buchungen`";
-            try
+            try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1))
             {
-                PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql1);
                 try (ResultSet rs = ps.executeQuery())
                 {
                     while (rs.next())

@@ -50,7 +50,7 @@ public class ActivityGemeinschaftskasseExportXls {
       String sql = "SELECT * FROM `buchungen` WHERE `typ`='G' AND `text` LIKE ? ORDER BY `wert`,`id` ";
       PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
       ps.setString(1, "%" + this.search + "%");
-      try (ResultSet rs = ps.executeQuery()) {
+      try (ps; ResultSet rs = ps.executeQuery()) {
         while (rs.next()) {
           //---Headline-------
           if (rs.isFirst()) {
@@ -84,7 +84,7 @@ public class ActivityGemeinschaftskasseExportXls {
       String sql = "SELECT SUM(`sparclub`) AS `sum` FROM `buchungen` WHERE `typ` = 'L'";
       try {
         PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
-        try (ResultSet rs = ps.executeQuery()) {
+        try (ps; ResultSet rs = ps.executeQuery()) {
           // Exactly one result row. A SUM over no rows is NULL and getLong reads it as 0.
           while (rs.next()) {
             short tr = 0;
@@ -106,7 +106,7 @@ public class ActivityGemeinschaftskasseExportXls {
       try {
         PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 
-        try (ResultSet rs = ps.executeQuery()) {
+        try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
             xls.addRow(line, maxRows);
@@ -127,7 +127,7 @@ public class ActivityGemeinschaftskasseExportXls {
       try {
         PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 
-        try (ResultSet rs = ps.executeQuery()) {
+        try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
             xls.addRow(line, maxRows);
@@ -150,7 +150,7 @@ public class ActivityGemeinschaftskasseExportXls {
       try {
         PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 
-        try (ResultSet rs = ps.executeQuery()) {
+        try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
             xls.addRow(line, maxRows);
@@ -170,7 +170,7 @@ public class ActivityGemeinschaftskasseExportXls {
       try {
         PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 
-        try (ResultSet rs = ps.executeQuery()) {
+        try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
             xls.addRow(line, maxRows);
@@ -191,7 +191,7 @@ public class ActivityGemeinschaftskasseExportXls {
       try {
         PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 
-        try (ResultSet rs = ps.executeQuery()) {
+        try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
             xls.addRow(line, maxRows);
@@ -212,7 +212,7 @@ public class ActivityGemeinschaftskasseExportXls {
       try {
         PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 
-        try (ResultSet rs = ps.executeQuery()) {
+        try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
             xls.addRow(line, maxRows);
