@@ -99,8 +99,7 @@ public class ActivityLottogewinn extends JPanel {
                 + "LEFT JOIN `mitglieder` ON `buchungen`.`mitglied` = `mitglieder`.`id` "
                 + "WHERE `typ` = 'T' "
                 + "ORDER BY `wert` DESC, `id` DESC ";
-        try {
-            PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
+        try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql)) {
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     // The list is ordered by this date, newest first, and for equal dates by

@@ -68,8 +68,7 @@ public class ActivityLottogewinnAddDialog extends JDialog {
                 UiDialogAlert.showERROR("<p>Bitte ein gültiges Datum angeben.</p>", "Fehler");
             } else {
                 // Sql
-                try {
-                    PreparedStatement ps = ScmDB.getConnection().prepareStatement("INSERT INTO `buchungen` (`wert`,`mitglied`,`sparer`,`lotto`,`typ`) VALUES (?,?,?,?,?)");
+                try (PreparedStatement ps = ScmDB.getConnection().prepareStatement("INSERT INTO `buchungen` (`wert`,`mitglied`,`sparer`,`lotto`,`typ`) VALUES (?,?,?,?,?)")) {
                     ps.setLong(1, textDatum.getUnixdate());
                     // Relies on an item being selected; the list only opens this dialog when at
                     // least one member exists.
@@ -81,8 +80,10 @@ public class ActivityLottogewinnAddDialog extends JDialog {
                     ps.setString(5, "T");
                     ps.executeUpdate();
                 } catch (SQLException ex) {
-                    // Even on an insert error the view is reloaded and the dialog closes.
+                    // An insert error is shown, and the dialog stays open with the entries.
                     System.err.println(ex.getMessage());
+                    UiDialogAlert.showERROR("<p>Der Lottogewinn konnte nicht gespeichert werden: " + ex.getMessage() + "</p>", "Fehler");
+                    return;
                 }
                 // Ansicht neu laden und als ungespeichert noch einmal extra makieren
                 Beltarel.panelCard.setRole("LOTTO", false);
@@ -121,7 +122,7 @@ public class ActivityLottogewinnAddDialog extends JDialog {
                 sql += " +0";
             }
             PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
-            try (ResultSet rs = ps.executeQuery()) {
+            try (ps; ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     Long id = rs.getLong("id");
                     String sparfach = HelperSql.getRowString(rs.getString("sparfach"));

@@ -15,8 +15,7 @@ public class ActivityLottogewinnClass {
      */
     public static long getStandLottokasse() {
         String sql = "SELECT SUM(`lotto`) AS `sum` FROM `buchungen`";
-        try {
-            PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
+        try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql)) {
             try (ResultSet rs = ps.executeQuery()) {
                 if (rs.next()) {
                     return rs.getLong("sum");
