@@ -75,8 +75,8 @@ public class RoleSaisonabschluss extends UiRole {
      * the copy, so the deletion below runs on the new file and not on the source.
      */
     private void createNewDatabase(){
+        File sourceDatabase = new File(ScmDB.getDatabaseFilename());
         try {
-            File sourceDatabase = new File(ScmDB.getDatabaseFilename());
             ScmDB.close();
             HelperFIles.copyFile(sourceDatabase, destDatabase);  // Source to Destination
             ScmDB.setDatabaseFilename(destDatabase.toString());
@@ -91,8 +91,12 @@ public class RoleSaisonabschluss extends UiRole {
                 Beltarel.changeLoginMode(true);
             }
         } catch (IOException e){
-            // Any steps after the one that failed are skipped, and only the message is printed.
+            // The steps after the failed copy are skipped; the source is opened again and the
+            // error shown.
             System.out.println(e.getMessage());
+            ScmDB.setDatabaseFilename(sourceDatabase.toString());
+            ScmDB.connect();
+            UiDialogAlert.showERROR("<p>Die neue Sparclubdatenbank konnte nicht erstellt werden: " + e.getMessage() + "</p>", "Fehler");
         }
     }
 

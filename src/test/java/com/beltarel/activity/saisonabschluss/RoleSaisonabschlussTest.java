@@ -1,6 +1,7 @@
 package com.beltarel.activity.saisonabschluss;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltarel.TestSupport;
 import com.beltarel.lib.db.ScmDB;
@@ -10,6 +11,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,6 +34,21 @@ class RoleSaisonabschlussTest {
     assertEquals(copy.toString(), ScmDB.getDatabaseFilename());
     assertEquals("Berg,Kern 500/100 0", summary(copy));
     assertEquals("Berg,Kern 500/100 2", summary(club));
+  }
+
+  @Test
+  void failedCopyIsShownAndTheClubStaysOpen(@TempDir Path dir) throws Exception {
+    File club = TestSupport.newClub(dir);
+    TestSupport.mainWindow();
+
+    // a folder that does not exist
+    TestSupport.answerFileChooser(dir.resolve("fehlt").resolve("saison2").toFile());
+    List<String> error = TestSupport.answerDialog("OK");
+    new RoleSaisonabschluss().buttonNew.doClick();
+
+    assertTrue(error.toString().contains("saison2.scmdb"), error.toString());
+    assertEquals(club.toString(), ScmDB.getDatabaseFilename());
+    assertTrue(ScmDB.isConnected());
   }
 
   /** Members, Mindesteinwurf/Strafgeld of the rules and the number of bookings in a club file. */
