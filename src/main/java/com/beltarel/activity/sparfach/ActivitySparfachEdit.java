@@ -227,6 +227,9 @@ public class ActivitySparfachEdit extends JPanel {
         }
         catch (SQLException ex) {
             System.err.println(ex.getMessage());
+            // The form may still hold another member, so save and delete then reach no row.
+            id = 0;
+            UiDialogAlert.showERROR("<p>Das Sparfach konnte nicht geladen werden: " + ex.getMessage() + "</p>", "Fehler");
         }
         
         // This runs even when the query failed, so the form always opens scrolled to the top.
@@ -282,6 +285,8 @@ public class ActivitySparfachEdit extends JPanel {
         }
         catch (SQLException ex) {
             System.err.println(ex.getMessage());
+            UiDialogAlert.showERROR("<p>Das Sparfach konnte nicht gespeichert werden: " + ex.getMessage() + "</p>", "Fehler");
+            return;
         }
         
         // Erfolgsmeldung
@@ -312,6 +317,8 @@ public class ActivitySparfachEdit extends JPanel {
         }
         catch (SQLException ex) {
             System.err.println(ex.getMessage());
+            UiDialogAlert.showERROR("<p>Die Buchungen dieses Sparfachs konnten nicht geprüft werden: " + ex.getMessage() + "</p>", "Fehler");
+            return;
         }
         
         if(summe > 0) {

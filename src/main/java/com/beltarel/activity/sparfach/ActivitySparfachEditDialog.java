@@ -101,11 +101,11 @@ public class ActivitySparfachEditDialog extends JDialog {
         });
         MagicButton buttonOK = new MagicButton("Speichern", true);
         buttonbar.add(buttonOK);
-        // saveData() catches its own SQLException, so the dialog closes even when the update
-        // failed.
+        // saveData() catches its own SQLException and shows it; the dialog then stays open.
         buttonOK.regEvent(() -> {
-            saveData();
-            setVisible(false);
+            if (saveData()) {
+                setVisible(false);
+            }
         });
 
         MagicTabbedPane paneTab = new MagicTabbedPane();
@@ -167,13 +167,11 @@ public class ActivitySparfachEditDialog extends JDialog {
     
     /**
      * Fills the form from the row with this id. If no row matches, every field keeps its default
-     * and neither status radio is selected. If the query throws, the error goes to stderr and the
-     * form stays as far as it was filled.
+     * and neither status radio is selected. If the query throws, the error is shown and the id set
+     * to 0, so that the form as far as it was filled is written to no row.
      */
     public void loadData() {
-	try {
-	    final PreparedStatement ps;
-	    ps = ScmDB.getConnection().prepareStatement("SELECT * FROM `mitglieder` WHERE `id`=?");
+	try (PreparedStatement ps = ScmDB.getConnection().prepareStatement("SELECT * FROM `mitglieder` WHERE `id`=?")) {
 	    ps.setInt(1, id);
 	    try ( ResultSet rs = ps.executeQuery() ) {
 		while (rs.next()) {
@@ -206,6 +204,9 @@ public class ActivitySparfachEditDialog extends JDialog {
 	    }
 	} catch ( SQLException ex ) {
 	    System.err.println(ex.getMessage());
+	    // The form is not the stored member, so save and delete then reach no row.
+	    id = 0;
+	    UiDialogAlert.showERROR("<p>Das Sparfach konnte nicht geladen werden: " + ex.getMessage() + "</p>", "Fehler");
 	}
     }
     
@@ -213,10 +214,8 @@ public class ActivitySparfachEditDialog extends JDialog {
      * Writes every form field back to the row. Parameter numbers follow the placeholder order in
      * the SQL, with the id last as 21.
      */
-    private void saveData() {
-	try {
-	    PreparedStatement ps;
-	    ps = ScmDB.getConnection().prepareStatement("UPDATE "
+    private boolean saveData() {
+	try (PreparedStatement ps = ScmDB.getConnection().prepareStatement("UPDATE "
 		    + "`mitglieder` "
 		    + "SET "
 		 	+ "`status`=?,"
@@ -239,7 +238,7 @@ public class ActivitySparfachEditDialog extends JDialog {
 			+ "`nationalitaet`=?,"
 			+ "`beruf`=?,"
 			+ "`bemerkung`=? "
-		    + "WHERE `id`=?;");
+		    + "WHERE `id`=?;")) {
 	    
 	    // Status is saved only as 0 or 1. A row loaded with status 2 shows as Sparen and comes
 	    // back as 1.
@@ -269,10 +268,12 @@ public class ActivitySparfachEditDialog extends JDialog {
 		
 	} catch ( SQLException ex ) {
 	    System.err.println(ex.getMessage());
+	    UiDialogAlert.showERROR("<p>Das Sparfach konnte nicht gespeichert werden: " + ex.getMessage() + "</p>", "Fehler");
+	    return false;
 	}
-	// This runs whether or not the update succeeded, because the catch only logs.
 	Beltarel.panelCard.setRole("SPARER", false);
         setVisible(false);
+        return true;
     }
     
     /**
@@ -280,10 +281,8 @@ public class ActivitySparfachEditDialog extends JDialog {
      */
     private void deleteData() {
 	long summe = 0L;
-	try {
-	    final PreparedStatement ps;
-	    ps = ScmDB.getConnection().prepareStatement(
-		    "SELECT COUNT(`id`) as `count` FROM `buchungen` WHERE `mitglied`=?");
+	try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(
+		    "SELECT COUNT(`id`) as `count` FROM `buchungen` WHERE `mitglied`=?")) {
 	    ps.setInt(1, id);
 	    try (ResultSet rs = ps.executeQuery()) {
 		while (rs.next()) {
@@ -292,6 +291,8 @@ public class ActivitySparfachEditDialog extends JDialog {
 	    }
 	} catch (SQLException ex) {
 	    System.err.println(ex.getMessage());
+	    UiDialogAlert.showERROR("<p>Die Buchungen dieses Sparfachs konnten nicht geprüft werden: " + ex.getMessage() + "</p>", "Fehler");
+	    return;
 	}
 	// Any booking at all blocks deletion. One booking is enough to show the error.
 	if (summe > 0) {
@@ -301,13 +302,11 @@ public class ActivitySparfachEditDialog extends JDialog {
 		    "<p>Möchten Sie dieses Sparfach wirklich löschen?</p>", "Bitte bestätigen...");
 	    // Declining leaves the dialog open and the row untouched.
 	    if (alert) {
-		try {
-		    final PreparedStatement ps;
-		    ps = ScmDB.getConnection().prepareStatement(
+		try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(
 			    "DELETE FROM "
 			    + "`mitglieder` "
 			    + "WHERE "
-			    + "`id`=?;");
+			    + "`id`=?;")) {
 		    ps.setInt(1, id);
 		    ps.executeUpdate();
 
