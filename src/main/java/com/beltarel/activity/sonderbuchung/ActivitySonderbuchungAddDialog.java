@@ -173,6 +173,9 @@ class ActivitySonderbuchungAddDialog extends JDialog {
      */
     private void addData(){
 
+        // Disabled here on the event thread, before the worker starts, so a second click books
+        // nothing; the worker enables it again when the dialog stays open.
+        buttonOK.setEnabled(false);
         Thread t = new Thread(() -> {
 
             // The inputs are read inside the thread when it runs, not when the button is clicked.
@@ -204,10 +207,11 @@ class ActivitySonderbuchungAddDialog extends JDialog {
                     buttonOK.setEnabled(false);
                     buttonAbbrechen.setEnabled(false);
                     progress.setMaximum(sparerId.size());
+                    int failed = 0;
                     for(int i = 0; i<members.size();i++){
                         int memberID = members.get(i);
                         try {
-                            // Each member gets its own insert; a failed insert is printed and the
+                            // Each member gets its own insert; a failed insert is counted and the
                             // loop goes on, so rows already written stay.
                             PreparedStatement ps = ScmDB.getConnection().prepareStatement("INSERT INTO `buchungen` (`wert`,`mitglied`,`sparer`,`text`,`typ`) VALUES (?,?,?,?,?)");
                             ps.setLong(1, textDatum.getUnixdate());
@@ -220,8 +224,12 @@ class ActivitySonderbuchungAddDialog extends JDialog {
                             progress.setValue(i);
                         } catch (SQLException ex) {
                             System.err.println(ex.getMessage());
+                            failed++;
                         }
 
+                    }
+                    if(failed > 0){
+                        UiDialogAlert.showERROR("<p>" + failed + " von " + members.size() + " Buchungen konnten nicht gespeichert werden.</p>", "Fehler");
                     }
 
                 } else {
@@ -239,6 +247,9 @@ class ActivitySonderbuchungAddDialog extends JDialog {
                         ps.executeUpdate();
                     } catch (SQLException ex) {
                         System.err.println(ex.getMessage());
+                        UiDialogAlert.showERROR("<p>Die Sonderbuchung konnte nicht gespeichert werden: " + ex.getMessage() + "</p>", "Fehler");
+                        buttonOK.setEnabled(true);
+                        return;
                     }
                 }
 
@@ -263,6 +274,7 @@ class ActivitySonderbuchungAddDialog extends JDialog {
                     msg += "<li>Der Betrag muss größer 0.00 sein.</li>";
                 }
                 UiDialogAlert.showERROR("<ul>"+msg+"</ul>","Fehler");
+                buttonOK.setEnabled(true);
             }
 
         });
