@@ -139,7 +139,8 @@ class ActivityAuszahlungAddDialog extends JDialog {
 
     private void addData() {
         // Bookings run on a separate thread so the dialog can keep updating the progress bar
-        // during a bulk run.
+        // during a bulk run. OK stays disabled while it runs, so a second click books nothing.
+        buttonOK.setEnabled(false);
         Thread t = new Thread(() -> {
             if (!checkAll.isSelected() && !checkNegative.isSelected()) {
                 long credit = textBetrag.getValue();
@@ -153,10 +154,12 @@ class ActivityAuszahlungAddDialog extends JDialog {
                 // dialog open.
                 if (credit > maxCredit) {
                     UiDialogAlert.showERROR("<p>Der Auszahlbetrag ist größer als das Guthaben auf dem Mitgliedskonto.</p>", "Fehler");
+                    buttonOK.setEnabled(true);
                     return;
                 }
                 if (credit == 0) {
                     UiDialogAlert.showERROR("<p>Ein Betrag von 0.00 kann nicht Ausgezahlt werden.</p>", "Fehler");
+                    buttonOK.setEnabled(true);
                     return;
                 }
                 if (credit > 0) {
@@ -177,6 +180,7 @@ class ActivityAuszahlungAddDialog extends JDialog {
                         System.err.println(ex.getMessage());
                     }
                 }
+                buttonOK.setEnabled(true);
             } else {
                 panelGrid.setVisible(false);
                 progress.setVisible(true);

@@ -36,7 +36,7 @@ public class ActivityAuszahlungExportPdf {
 			// numerically (2 before 10) instead of as text.
 			if(HelperSession.isSortAlphaNum()){ sql += " +0"; }
 			PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
-			try(	ResultSet rs = ps.executeQuery()	){
+			try(	ps; ResultSet rs = ps.executeQuery()	){
     			while(rs.next())	{
 					Long summe = rs.getLong("sparer");
 					// A page holds 39 rows (0 to 38). At that point, add a continuation note,

@@ -55,7 +55,7 @@ public class ActivitySparfachDsgvoAuskunftExportPdf {
 					"SELECT * FROM `mitglieder` WHERE `id`=?"
 				);
 				ps.setInt(1, id);
-				try (ResultSet rs = ps.executeQuery()) {
+				try (ps; ResultSet rs = ps.executeQuery()) {
 					// The query is by id, so there is at most one row. If there is none, only
 					// header and date are printed and the name parts stay empty.
 					while (rs.next()) {

@@ -68,7 +68,7 @@ public class ActivityStart extends JPanel {
         int width = scrollBar.getWidth();
         int cols = Math.max(1, width / 408);
         int rows = count / cols;
-        if (count >= cols && count % cols != 0) rows++;
+        if (count % cols != 0) rows++;
 
         panelFlex.setPreferredSize(new Dimension(cols * 408, rows * 408 + 8));
     }
