@@ -178,6 +178,7 @@ class ActivityAuszahlungAddDialog extends JDialog {
                         Beltarel.panelCard.setRole("AUSZAHLUNGEN", true);
                     } catch (SQLException ex) {
                         System.err.println(ex.getMessage());
+                        UiDialogAlert.showERROR("<p>Die Auszahlung konnte nicht gespeichert werden: " + ex.getMessage() + "</p>", "Fehler");
                     }
                 }
                 buttonOK.setEnabled(true);
@@ -190,6 +191,7 @@ class ActivityAuszahlungAddDialog extends JDialog {
                 progress.setMaximum(sparerId.size());
 
                 int index = 1;
+                int failed = 0;
                 for (Integer id : sparerId) {
                     long credit = balance.get(id) == null ? 0 : balance.get(id);
                     // Both options may be selected at once. A member gets at most one booking
@@ -205,9 +207,10 @@ class ActivityAuszahlungAddDialog extends JDialog {
                             ps.setString(5, "A");
                             ps.executeUpdate();
                         } catch (SQLException ex) {
-                            // A failed insert is only logged, and the loop continues with the next
+                            // A failed insert is counted, and the loop continues with the next
                             // member.
                             System.err.println(ex.getMessage());
+                            failed++;
                         }
                     }
                     if (credit < 0 && checkNegative.isSelected()) {
@@ -223,12 +226,16 @@ class ActivityAuszahlungAddDialog extends JDialog {
                             ps.executeUpdate();
                         } catch (SQLException ex) {
                             System.err.println(ex.getMessage());
+                            failed++;
                         }
                     }
                     progress.setValue(index);
                     index++;
                 }
-                // The dialog closes after the loop even if some inserts failed.
+                // The dialog closes after the loop; failed inserts are shown first.
+                if (failed > 0) {
+                    UiDialogAlert.showERROR("<p>" + failed + " Buchung(en) konnten nicht gespeichert werden.</p>", "Fehler");
+                }
                 this.setVisible(false);
                 Beltarel.panelCard.setRole("AUSZAHLUNGEN", true);
             }

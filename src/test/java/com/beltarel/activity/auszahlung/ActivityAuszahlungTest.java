@@ -1,6 +1,7 @@
 package com.beltarel.activity.auszahlung;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltarel.Beltarel;
 import com.beltarel.TestSupport;
@@ -9,6 +10,8 @@ import com.beltarel.lib.ui.MagicToolbarButtonAdd;
 
 import java.nio.file.Path;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JCheckBox;
 
@@ -37,6 +40,24 @@ class ActivityAuszahlungTest {
       assertEquals("1A-4000/-4000 2S300/", rs.getString(1));
     }
     assertEquals("<html>&nbsp;<b>Gesamt:</b> Auszahlung: -40,00</html>", TestSupport.statusbar("Auszahlung"));
+  }
+
+  @Test
+  void failedPayoutsAreShown(@TempDir Path dir) throws Exception {
+    TestSupport.newClub(dir);
+    TestSupport.mainWindow();
+    ScmDB.directInsert("INSERT INTO mitglieder (id,status,sparfach,vorname,nachname) VALUES (1,1,'1','Anna','Berg')");
+    ScmDB.directInsert("INSERT INTO buchungen (wert,mitglied,typ,einwurf,sparer) VALUES (1600000000,1,'L',4000,4000)");
+    ScmDB.directInsert("CREATE TRIGGER voll BEFORE INSERT ON buchungen BEGIN SELECT RAISE(ABORT, 'Datenträger voll'); END");
+
+    List<List<String>> errors = new ArrayList<>();
+    TestSupport.answerDialog("Buchen", dialog -> {
+      TestSupport.find(dialog, JCheckBox.class).get(0).doClick();
+      errors.add(TestSupport.answerDialog("OK"));
+    });
+    TestSupport.find(Beltarel.panelCard.AUSZAHLUNGEN, MagicToolbarButtonAdd.class).get(0).doClick();
+
+    assertTrue(errors.get(0).toString().contains("1 Buchung(en) konnten nicht gespeichert werden"), errors.toString());
   }
 
 }
