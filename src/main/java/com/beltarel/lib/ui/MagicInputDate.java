@@ -55,10 +55,13 @@ public class MagicInputDate extends JPanel implements DocumentListener {
         });
         text.addKeyListener(new KeyListener() {
             @Override
-            public void keyTyped(KeyEvent keyEvent) {}
+            public void keyTyped(KeyEvent keyEvent) {
+                keyEvent.consume();
+            }
             @Override
             public void keyPressed(KeyEvent keyEvent) {
                  openDateTimePicker();
+                 keyEvent.consume();
             }
             @Override
             public void keyReleased(KeyEvent keyEvent) {}

@@ -6,16 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.beltarel.Beltarel;
 import com.beltarel.TestSupport;
 import com.beltarel.lib.db.ScmDB;
+import com.beltarel.lib.helper.HelperUnixtime;
 import com.beltarel.lib.ui.MagicInputCurrency;
+import com.beltarel.lib.ui.MagicInputDate;
 import com.beltarel.lib.ui.MagicInputText;
 import com.beltarel.lib.ui.MagicToolbarButtonAdd;
 
+import java.awt.event.KeyEvent;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,6 +65,30 @@ class ActivityGemeinschaftskasseTest {
     TestSupport.find(Beltarel.panelCard.SPARCLUBKASSE, MagicToolbarButtonAdd.class).get(0).doClick();
 
     assertTrue(error.get(0).toString().contains("Datenträger voll"), error.toString());
+  }
+
+  @Test
+  void keysInTheDateFieldOnlyOpenThePicker(@TempDir Path dir) throws Exception {
+    TestSupport.newClub(dir);
+    TestSupport.mainWindow();
+    HelperUnixtime first = new HelperUnixtime();
+    first.setDateTime(first.getYear(), first.getMonth(), 1);
+
+    // Backspace opens the picker, where day 1 is chosen; then a typed character follows
+    long[] picked = new long[1];
+    TestSupport.answerDialog("Abbrechen", dialog -> {
+      MagicInputDate date = TestSupport.find(dialog, MagicInputDate.class).get(0);
+      JTextField text = TestSupport.find(date, JTextField.class).get(0);
+      TestSupport.answerDialog("1");
+      text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+      text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+      picked[0] = date.getUnixdate();
+    });
+    // clicked on the event thread, so the picker's loop runs inside the dialog's
+    AbstractButton add = TestSupport.find(Beltarel.panelCard.SPARCLUBKASSE, MagicToolbarButtonAdd.class).get(0);
+    SwingUtilities.invokeAndWait(add::doClick);
+
+    assertEquals(first.getUnixtime(), picked[0]);
   }
 
   /** Fills the next modal booking dialog with the option, text and amount, then clicks "Buchen". */
