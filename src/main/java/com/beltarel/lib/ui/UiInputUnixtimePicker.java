@@ -190,8 +190,8 @@ public class UiInputUnixtimePicker extends JDialog {
     UPDATE_LOCK = true;
     comMonat.setSelectedIndex(dtSet.getMonth());
     // Index = current year minus target year; e.g. a date two years back selects index 2. Years
-    // after now or before 1900 have no entry.
-    comJahr.setSelectedIndex(new HelperUnixtime().getYear() - dtSet.getYear());
+    // after now or before 1900 have no entry and select the current year or 1900.
+    comJahr.setSelectedIndex(Math.max(0, Math.min(comJahr.getItemCount() - 1, new HelperUnixtime().getYear() - dtSet.getYear())));
     UPDATE_LOCK = false;
 
     updateView();
