@@ -106,8 +106,11 @@ public class UiInputDatePicker extends JDialog {
           bTag[i].setFont(FontLoader.FONT_REGULAR(13));
           bTag[i].setBounds(posX*50, posY*30+60, 50, 30);
           bTag[i].addActionListener(e -> {
-            // Uses the time stored for this cell by the most recent updateView.
+            // Uses the time stored for this cell by the most recent updateView; the getters then
+            // return the clicked day, with the month zero-based as in the month combo.
             UNIXTIME = timeFromButton[index];
+            HelperUnixtime clicked = new HelperUnixtime(UNIXTIME);
+            setDate(clicked.getYear(), clicked.getMonth(), clicked.getDay());
             IS_UPDATE = true;
             setVisible(false);
           });
