@@ -83,9 +83,10 @@ public class UiToolbarButtonBack extends JPanel {
         this.addMouseListener(new MouseListener() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                // Clicks reach the callback whether or not the panel is enabled; only the hover
-                // colouring checks isEnabled(). A callback must be registered first.
-                callBackObjekt.click();
+                // Only an enabled button with a registered callback reacts to a click.
+                if (isEnabled() && callBackObjekt != null) {
+                    callBackObjekt.click();
+                }
             }
 
             @Override

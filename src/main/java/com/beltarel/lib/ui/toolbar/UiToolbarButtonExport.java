@@ -53,9 +53,10 @@ public class UiToolbarButtonExport extends JLabel {
 		this.addMouseListener(new MouseListener() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				// This fires even when the button is disabled, and regEvent must have been called
-				// first.
-				callBackObjekt.click();
+				// Only an enabled button with a registered callback reacts to a click.
+				if (isEnabled() && callBackObjekt != null) {
+					callBackObjekt.click();
+				}
 			}
 			@Override
 			public void mousePressed(MouseEvent e) {

@@ -54,9 +54,10 @@ public class UiToolbarButtonText extends JLabel {
 		this.addMouseListener(new MouseListener() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				// This fires even when the button is disabled, so a callback must be registered
-				// through regEvent beforehand.
-				callBackObjekt.click();
+				// Only an enabled label with a registered callback reacts to a click.
+				if (isEnabled() && callBackObjekt != null) {
+					callBackObjekt.click();
+				}
 			}
 			@Override
 			public void mousePressed(MouseEvent e) {
