@@ -305,6 +305,7 @@ public class MagicContentPanelGrid extends JPanel {
         labelText.setFont(FontLoader.FONT_BOLD(14));
         labelText.setBorder( BorderFactory.createEmptyBorder(4,4,4,4) );
         labelText.setOpaque(false);
+        labelText.setForeground( Color.GRAY );
 
         addComponent(labelText, 1);
 

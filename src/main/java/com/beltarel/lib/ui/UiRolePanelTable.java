@@ -241,6 +241,7 @@ public class UiRolePanelTable extends javax.swing.JPanel {
         labelText.setFont(FontLoader.FONT_BOLD(14));
         labelText.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
         labelText.setOpaque(false);
+        labelText.setForeground(new Color(0x666666));
         addComponent(labelText, x, y, 1);
     }
     
