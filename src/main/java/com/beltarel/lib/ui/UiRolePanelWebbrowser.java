@@ -50,7 +50,7 @@ public class UiRolePanelWebbrowser extends JPanel{
 			this.infoText = "";
 			info.setVisible(false);
 		} else {
-			this.infoText = text;
+			this.infoText = text == null ? "" : text;
 			info.setVisible(true);
 		}
 		
