@@ -12,6 +12,8 @@ import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -114,6 +116,13 @@ public class PanelStatusbar extends JPanel {
         add(labelCopyright, BorderLayout.EAST);
         // Measured once, after the font is set, and reused for every visibility check.
         labelCopyrightWidth = labelCopyright.getPreferredSize().width;
+        // Rechecked whenever the bar is laid out anew, since its width changes the free space.
+        addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentResized(ComponentEvent e) {
+                updateCopyrightVisibility();
+            }
+        });
     }
 
     // Geld
@@ -150,6 +159,7 @@ public class PanelStatusbar extends JPanel {
             default:
                 datacount.setText("<html>&nbsp;<b>" + count + " Datensätze</b></html>");
         }
+        updateCopyrightVisibility();
     }
 
     private void updateCopyrightVisibility() {
