@@ -15,11 +15,11 @@ import java.util.Collections;
 
 /**
  * Builds a PDF birthday list from parallel lists name/status/sparfach/datum, ordered through the
- * sorted list c.
+ * sorted list keys.
  */
 public class ActivitySparfachGeburtstageExportPdf {
     public void createPDF(String dest) {
-	ArrayList<String> c = new ArrayList<>();
+	ArrayList<String> keys = new ArrayList<>();
 	ArrayList<String> name = new ArrayList<>();
 	ArrayList<Integer> status = new ArrayList<>();
 	ArrayList<String> sparfach = new ArrayList<>();
@@ -43,7 +43,7 @@ public class ActivitySparfachGeburtstageExportPdf {
 			continue;
 		    }
 		    // The key "MM-dd:index" sorts by month and day, and points back into the lists.
-		    c.add(String.format("%02d-%02d", month, day) + ":" + name.size());
+		    keys.add(String.format("%02d-%02d", month, day) + ":" + name.size());
 		    name.add((HelperSql.getRowString(rs.getString("vorname")) + " " + HelperSql.getRowString(rs.getString("nachname"))).trim());
 		    status.add(rs.getInt("status"));
 		    sparfach.add(HelperSql.getRowString(rs.getString("sparfach")));
@@ -53,18 +53,18 @@ public class ActivitySparfachGeburtstageExportPdf {
 	} catch (SQLException ex) {
 	    System.err.println(ex.getMessage());
 	}
-	Collections.sort(c);
+	Collections.sort(keys);
 	HelperPdf pdf = new HelperPdf();
 	Integer line = 0;
 	pdf.pageStart();
 	addTableHead(pdf);
-	for (String entry: c) {
+	for (String entry: keys) {
 	    // Each entry is "key:index", and field 1 is the position in the parallel lists. For
 	    // example, "x:3" prints element 3 of each list. A colon inside the key would shift the
 	    // fields.
-	    String[] out = entry.split(":");
-	    int primary = 0;
-	    primary = HelperStringUtils.toInt(out[1]);
+	    String[] parts = entry.split(":");
+	    int index = 0;
+	    index = HelperStringUtils.toInt(parts[1]);
 	    // 39 rows fit on a page. The continuation note goes on line 42, then a new page repeats
 	    // the table head.
 	    if(line >= 39) {
@@ -74,10 +74,10 @@ public class ActivitySparfachGeburtstageExportPdf {
 		pdf.pageStart();
 		addTableHead(pdf);
 	    }
-	    pdf.addLinePrint(line, 0, HelperUnixtime.unixtimeToDateDe(datum.get(primary)), 15);
-	    pdf.addLinePrint(line, 15, name.get(primary), 50);
-	    pdf.addLinePrint(line, 65, sparfach.get(primary), 20);
-	    if(status.get(primary)==0) {
+	    pdf.addLinePrint(line, 0, HelperUnixtime.unixtimeToDateDe(datum.get(index)), 15);
+	    pdf.addLinePrint(line, 15, name.get(index), 50);
+	    pdf.addLinePrint(line, 65, sparfach.get(index), 20);
+	    if(status.get(index)==0) {
 		pdf.addLinePrintBold(line, 85, "Ausgetreten", 15);
 	    } else {
 		pdf.addLinePrint(line, 85, "Sparen", 15);
@@ -85,7 +85,7 @@ public class ActivitySparfachGeburtstageExportPdf {
 	    line++;
 	}
 	// When there are no entries, only the head and this notice are printed.
-	if(c.isEmpty()) {
+	if(keys.isEmpty()) {
 	    pdf.addLinePrintMono(2, 0, "Es sind keine Geburtstage in der Sparfachbelegung eingetragen...", 100);
 	}
 	pdf.pageEnd();
