@@ -36,8 +36,7 @@ public class ActivitySparfachExportXls {
 	    if(HelperSession.isSortAlphaNum()) {
 		sql = sql + " +0";
 	    }
-	    PreparedStatement ps;
-	    ps = ScmDB.getConnection().prepareStatement(sql);
+	    PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 	    try (ResultSet rs = ps.executeQuery()) {
 		while (rs.next()) {
 		    // The header is written only together with the first data row, so an empty table

@@ -26,8 +26,7 @@ public class ActivitySparfachGeburtstageExportPdf {
 	ArrayList<Long> datum = new ArrayList<>();
 	String sql = "SELECT * FROM `mitglieder` WHERE `geburtstag` IS NOT NULL AND `geburtstag` != ? ";
 	try {
-	    PreparedStatement ps;
-	    ps = ScmDB.getConnection().prepareStatement(sql);
+	    PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
 	    ps.setString(1, "0000-00-00");
 	    try (ResultSet rs = ps.executeQuery()) {
 		while (rs.next()) {
@@ -63,8 +62,7 @@ public class ActivitySparfachGeburtstageExportPdf {
 	    // example, "x:3" prints element 3 of each list. A colon inside the key would shift the
 	    // fields.
 	    String[] parts = entry.split(":");
-	    int index = 0;
-	    index = HelperStringUtils.toInt(parts[1]);
+	    int index = HelperStringUtils.toInt(parts[1]);
 	    // 39 rows fit on a page. The continuation note goes on line 42, then a new page repeats
 	    // the table head.
 	    if(line >= 39) {
