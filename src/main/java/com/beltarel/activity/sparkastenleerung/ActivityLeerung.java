@@ -199,7 +199,7 @@ public class ActivityLeerung extends JPanel {
 
             // Map mit Mitgliedsnummer und VG-Wert der letzten Leerung füllen.
             // Ohne vorherige Leerung fehlen diese Daten noch; die Werte starten dann bei "0".
-            HashMap<Integer, Integer> hmap = new HashMap<>();
+            HashMap<Integer, Integer> lastVg = new HashMap<>();
             // 0 means there is no earlier emptying; all vg values then start at 0.
             long letzteLeerung = DataEmptying.getLastEmptying();
             if (letzteLeerung != 0) {
@@ -208,7 +208,7 @@ public class ActivityLeerung extends JPanel {
                     try (ResultSet rs = ps.executeQuery()) {
                         while (rs.next()) {
                             // If a member has several rows there, the last one read wins.
-                            hmap.put(rs.getInt("mitglied"), rs.getInt("vg"));
+                            lastVg.put(rs.getInt("mitglied"), rs.getInt("vg"));
                         }
                     }
                 } catch (SQLException ex) {
@@ -221,8 +221,8 @@ public class ActivityLeerung extends JPanel {
                 int memberID = members.get(i);
                 int vg = 0;
                 // Wenn vorhanden, dann 1 weniger als bei der letzten Leerung, mindestens 0
-                if (hmap.get(memberID) != null) {
-                    vg = hmap.get(memberID) - 1;
+                if (lastVg.get(memberID) != null) {
+                    vg = lastVg.get(memberID) - 1;
                     if (vg < 0) {
                         vg = 0;
                     }
