@@ -48,9 +48,9 @@ public class ActivityLottogewinn extends JPanel {
 
         add(rolePanelContent, BorderLayout.CENTER);
 
-        MagicToolbarButtonAdd bAdd = new MagicToolbarButtonAdd("Lottogewinn hinzufügen");
-        bAdd.regEvent(this::addData);
-        rolePanelContent.toolBar().add(bAdd);
+        MagicToolbarButtonAdd buttonAdd = new MagicToolbarButtonAdd("Lottogewinn hinzufügen");
+        buttonAdd.regEvent(this::addData);
+        rolePanelContent.toolBar().add(buttonAdd);
 
         MagicToolbarButtonDelete buttonDelete = new MagicToolbarButtonDelete();
         buttonDelete.regEvent(this::deleteData);
