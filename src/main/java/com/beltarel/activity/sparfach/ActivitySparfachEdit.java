@@ -303,7 +303,7 @@ public class ActivitySparfachEdit extends JPanel {
     private void deleteData () {
         
         // Buchungen vorhanden?
-        long summe = 0;
+        long anzahlBuchungen = 0;
         // Deletion is only offered when no row in `buchungen` references this member, so booking
         // rows never lose their member.
         try {
@@ -311,7 +311,7 @@ public class ActivitySparfachEdit extends JPanel {
             ps.setInt(1, id);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
-                    summe = rs.getLong("count");
+                    anzahlBuchungen = rs.getLong("count");
                 }
             }
         }
@@ -321,7 +321,7 @@ public class ActivitySparfachEdit extends JPanel {
             return;
         }
         
-        if(summe > 0) {
+        if(anzahlBuchungen > 0) {
             UiDialogAlert.showERROR("<p>Für dieses Sparfach sind bereits Buchungen vorhanden. Es kann nicht gelöscht werden!</p>", "Löschen nicht möglich!");
         }
         else {

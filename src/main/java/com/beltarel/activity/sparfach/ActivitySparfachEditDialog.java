@@ -280,13 +280,13 @@ public class ActivitySparfachEditDialog extends JDialog {
      * Deletes the member only when no row in `buchungen` references it and the user confirms.
      */
     private void deleteData() {
-	long summe = 0L;
+	long anzahlBuchungen = 0L;
 	try (PreparedStatement ps = ScmDB.getConnection().prepareStatement(
 		    "SELECT COUNT(`id`) as `count` FROM `buchungen` WHERE `mitglied`=?")) {
 	    ps.setInt(1, id);
 	    try (ResultSet rs = ps.executeQuery()) {
 		while (rs.next()) {
-		    summe = rs.getLong("count");
+		    anzahlBuchungen = rs.getLong("count");
 		}
 	    }
 	} catch (SQLException ex) {
@@ -295,7 +295,7 @@ public class ActivitySparfachEditDialog extends JDialog {
 	    return;
 	}
 	// Any booking at all blocks deletion. One booking is enough to show the error.
-	if (summe > 0) {
+	if (anzahlBuchungen > 0) {
 	    UiDialogAlert.showERROR("<p>Für dieses Sparfach sind bereits Buchungen vorhanden. Es kann nicht gelöscht werden!</p>", "Löschen nicht möglich!");
 	} else {
 	    boolean alert = UiDialogAlert.showCONFIRM(
