@@ -166,7 +166,7 @@ public class ActivityGemeinschaftskasse extends JPanel
         //----------------------------------------------------------------------
         // Sammelbuchungen nur zeigen, wenn Filter leer ist
         //----------------------------------------------------------------------
-        boolean showAll = (this.inputSearch.getSearchString().length() == 0) ? true : false;
+        boolean showAll = this.inputSearch.getSearchString().length() == 0;
 
         // Sparclub
         if (showAll)

@@ -329,7 +329,7 @@ public class ActivitySparfachEdit extends JPanel {
             boolean alert = UiDialogAlert.showCONFIRM("<p>Möchten Sie dieses Sparfach wirklich löschen?</p>", "Bitte bestätigen...");
             // Only a confirmed dialog deletes. Declining keeps the form open with its current
             // values.
-            if(alert == true) {
+            if(alert) {
 
                 // Datensatz löschen
                 try {

@@ -242,7 +242,7 @@ public class ActivitySparfachEditDialog extends JDialog {
 	    
 	    // Status is saved only as 0 or 1. A row loaded with status 2 shows as Sparen and comes
 	    // back as 1.
-	    ps.setInt(1, radioSparen.isSelected() == true?1:0);
+	    ps.setInt(1, radioSparen.isSelected()?1:0);
 	    ps.setString(2, textSparfach.getText());
 	    ps.setString(3, textLottozahl.getText());
 	    ps.setInt(4, comboAnrede.getSelectedIndex());
