@@ -25,11 +25,11 @@ public class ActivityLeerungExportPdf {
         pdf.pageStart();
         addPdfHeader(pdf);
         
-        String prepstmt = "SELECT `wert`, SUM(`einwurf`) AS `einwurf`, SUM(`sparclub`) AS `sparclub`, SUM(`lotto`) AS `lotto`, SUM(`strafgeld`) AS `strafgeld`, SUM(`sparer`) AS `sparer`   FROM  `buchungen`  WHERE `typ`='L' GROUP BY `wert` ORDER BY `wert`";
+        String sql = "SELECT `wert`, SUM(`einwurf`) AS `einwurf`, SUM(`sparclub`) AS `sparclub`, SUM(`lotto`) AS `lotto`, SUM(`strafgeld`) AS `strafgeld`, SUM(`sparer`) AS `sparer`   FROM  `buchungen`  WHERE `typ`='L' GROUP BY `wert` ORDER BY `wert`";
 
         // Buchungen auflisten
         try {
-            PreparedStatement ps = ScmDB.getConnection().prepareStatement(prepstmt);
+            PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     // Page break after 39 data rows: the continuation note goes on row 42, the
