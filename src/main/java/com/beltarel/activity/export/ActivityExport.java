@@ -385,12 +385,12 @@ public class ActivityExport extends JPanel {
 			// This row exports account balances yet still sets ActivitySparkoenig.MODE to 3. MODE
 			// is a shared static field, so after this click every later reader sees 3 until
 			// another button assigns it.
-			ActivitySparkoenig.MODE = 3; 
+			ActivitySparkoenig.MODE = ActivitySparkoenig.AUSZAHLUNG; 
 			new ActivityKontenExportPdf("PDF");});
 		panel.addOnTile(bP, td++, row);
 		bD = new ButtonBigIconPrint();
 		bD.regEvent(() -> {
-			ActivitySparkoenig.MODE = 3;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.AUSZAHLUNG;
 			new ActivityKontenExportPdf("Printer");});
 		panel.addOnTile(bD, td++, row);
 
@@ -409,17 +409,17 @@ public class ActivityExport extends JPanel {
 			// MODE is assigned before the export object is created, so the new value is already in
 			// place when its constructor runs. Every Sparkönig button sets it again, so the last
 			// click decides the value. In this screen, 3 goes with the row labelled Auszahlung.
-			ActivitySparkoenig.MODE = 3;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.AUSZAHLUNG;
 			new ActivitySparkoenigExportXls(); });
 		panel.addOnTile(b, td++, row);
 		bP = new ButtonBigIconPdf();
 		bP.regEvent(() -> {
-			ActivitySparkoenig.MODE = 3;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.AUSZAHLUNG;
 			new ActivitySparkoenigExportPdf("PDF"); });
 		panel.addOnTile(bP, td++, row);
 		bD = new ButtonBigIconPrint();
 		bD.regEvent(() -> {
-			ActivitySparkoenig.MODE = 3;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.AUSZAHLUNG;
 			new ActivitySparkoenigExportPdf("Printer"); });
 		panel.addOnTile(bD, td++, row);
 
@@ -434,17 +434,17 @@ public class ActivityExport extends JPanel {
 		b.regEvent(() -> {
 			// In this screen, 0 goes with the row labelled Einwurf. It is set before the export is
 			// built, as in the other Sparkönig rows.
-			ActivitySparkoenig.MODE = 0;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.EINWURF;
 			new ActivitySparkoenigExportXls(); });
 		panel.addOnTile(b, td++, row);
 		bP = new ButtonBigIconPdf();
 		bP.regEvent(() -> {
-			ActivitySparkoenig.MODE = 0;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.EINWURF;
 			new ActivitySparkoenigExportPdf("PDF"); });
 		panel.addOnTile(bP, td++, row);
 		bD = new ButtonBigIconPrint();
 		bD.regEvent(() -> {
-			ActivitySparkoenig.MODE = 0;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.EINWURF;
 			new ActivitySparkoenigExportPdf("Printer"); });
 		panel.addOnTile(bD, td++, row);
 
@@ -458,17 +458,17 @@ public class ActivityExport extends JPanel {
 		b = new ButtonBigIconXls();
 		b.regEvent(() -> {
 			// In this screen, 1 goes with the row labelled Lottogewinn.
-			ActivitySparkoenig.MODE = 1;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.LOTTOGEWINN;
 			new ActivitySparkoenigExportXls(); });
 		panel.addOnTile(b, td++, row);
 		bP = new ButtonBigIconPdf();
 		bP.regEvent(() -> {
-			ActivitySparkoenig.MODE = 1;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.LOTTOGEWINN;
 			new ActivitySparkoenigExportPdf("PDF"); });
 		panel.addOnTile(bP, td++, row);
 		bD = new ButtonBigIconPrint();
 		bD.regEvent(() -> {
-			ActivitySparkoenig.MODE = 1;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.LOTTOGEWINN;
 			new ActivitySparkoenigExportPdf("Printer"); });
 		panel.addOnTile(bD, td++, row);
 
@@ -482,17 +482,17 @@ public class ActivityExport extends JPanel {
 		b = new ButtonBigIconXls();
 		b.regEvent(() -> {
 			// In this screen, 2 goes with the row labelled Strafgeld.
-			ActivitySparkoenig.MODE = 2;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.STRAFGELD;
 			new ActivitySparkoenigExportXls(); });
 		panel.addOnTile(b, td++, row);
 		bP = new ButtonBigIconPdf();
 		bP.regEvent(() -> {
-			ActivitySparkoenig.MODE = 2;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.STRAFGELD;
 			new ActivitySparkoenigExportPdf("PDF"); });
 		panel.addOnTile(bP, td++, row);
 		bD = new ButtonBigIconPrint();
 		bD.regEvent(() -> {
-			ActivitySparkoenig.MODE = 2;
+			ActivitySparkoenig.MODE = ActivitySparkoenig.STRAFGELD;
 			new ActivitySparkoenigExportPdf("Printer"); });
 		panel.addOnTile(bD, td++, row);
 

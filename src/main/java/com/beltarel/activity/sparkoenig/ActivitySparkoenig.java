@@ -36,7 +36,7 @@ public class ActivitySparkoenig extends JPanel {
      * Shared by this panel and both export classes. Changing it changes what the next view or
      * export shows.
      */
-    public static       int MODE            = 0; 
+    public static       int MODE            = EINWURF; 
     static        String[]  MODE_TITLE      = {"Einwurf", "Lottogewinn", "Strafgeld","Auszahlung"};
     
     private final MagicContent rolePanelContent = new MagicContent();
