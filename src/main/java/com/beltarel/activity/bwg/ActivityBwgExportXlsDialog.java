@@ -54,7 +54,7 @@ public class ActivityBwgExportXlsDialog extends JDialog {
             // Only the value "CSV" starts the export. With any other dest, the OK button does
             // nothing.
             if(dest.equals("CSV")){
-                createCsv();
+                createXls();
             }
         });
         buttonbar.add(buttonOK);
@@ -88,7 +88,7 @@ public class ActivityBwgExportXlsDialog extends JDialog {
         setModal(true);
     }
 
-    private void createCsv(){
+    private void createXls(){
         // With no emptyings the list is empty and nothing is exported. Otherwise the combo has
         // selected its first item, so the index is not -1.
         if(!datum.isEmpty()){

@@ -75,7 +75,7 @@ public class ActivityKontenKontoauszugExportDialog extends JDialog {
 		// Only the three known dest values trigger an export; any other value makes the click do
 		// nothing.
 		if (dest.equals("XLS")) {
-		    createCsv();
+		    createXls();
 		} else if (dest.equals("PDF")) {
 		    createPdf();
 		} else if (dest.equals("Printer")) {
@@ -127,7 +127,7 @@ public class ActivityKontenKontoauszugExportDialog extends JDialog {
 	this.setModal(true);
     }
 
-    private void createCsv() {
+    private void createXls() {
 	// With no members the selected index is -1 and get() would throw, so the export is skipped;
 	// the dialog still closes.
 	if (!sparerId.isEmpty()) {
