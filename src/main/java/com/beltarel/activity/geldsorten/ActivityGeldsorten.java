@@ -54,7 +54,7 @@ public class ActivityGeldsorten extends UiRole {
      * match that list's entry i (index 0 = 20000 cents = "200"). Keep both in the same order.
      */
     String[] max = {"200", "100", "50", "20", "10", "5"};
-    private JComboBox comboLeerung = new JComboBox(max);
+    private JComboBox comboMax = new JComboBox(max);
 
 
     public ActivityGeldsorten() {
@@ -143,17 +143,17 @@ public class ActivityGeldsorten extends UiRole {
 
         role.toolBar().add(new MagicToolbarLabel("Max"));
 
-        comboLeerung.setFont(FontLoader.FONT_REGULAR(14));
-        comboLeerung.setOpaque(false);
+        comboMax.setFont(FontLoader.FONT_REGULAR(14));
+        comboMax.setOpaque(false);
         // Only user changes get here (lockOnLoad is false then); the setting is saved and the role
         // shown again with the new denomination range.
-        comboLeerung.addItemListener(e -> {
+        comboMax.addItemListener(e -> {
             if (e.getStateChange() == ItemEvent.SELECTED && !lockOnLoad) {
-                ScmDB.setInt("STUECKELUNG_MAX", comboLeerung.getSelectedIndex());
+                ScmDB.setInt("STUECKELUNG_MAX", comboMax.getSelectedIndex());
                 Beltarel.panelCard.setRole("DENOMINATIONS", false);
             }
         });
-        role.toolBar().add(comboLeerung);
+        role.toolBar().add(comboMax);
 
         role.toolBar().add(new MagicToolbarLabel());
     }
@@ -189,7 +189,7 @@ public class ActivityGeldsorten extends UiRole {
         // The stored index must lie in 0..5, the range of this combo; JComboBox throws
         // IllegalArgumentException outside it. Done while lockOnLoad is true, so no listener saves
         // it again.
-        comboLeerung.setSelectedIndex(ScmDB.getInt("STUECKELUNG_MAX", 0));
+        comboMax.setSelectedIndex(ScmDB.getInt("STUECKELUNG_MAX", 0));
         long[] denominations = ActivityGeldsortenClass.getDenominations();
 
         /**
