@@ -18,7 +18,7 @@ import java.sql.SQLException;
 public class ActivityKontenExportPdf {
 
 	public ActivityKontenExportPdf(String dest) {
-		long sparclub;
+		long misc;
 		long sumMisc = 0;
 		long sumAmount = 0;
 		long sumPayingIn = 0;
@@ -77,7 +77,7 @@ public class ActivityKontenExportPdf {
 					// The sum of negative lotto values ("gewinn") is negated into a positive win.
 					// Example: sonderbuchung 500, gewinn -300, sparclub 200, lotto 100, strafgeld
 					// 50 gives 500 + 300 - 350 = 450.
-					sparclub = rs.getLong("sonderbuchung") + (rs.getLong("gewinn") * -1)
+					misc = rs.getLong("sonderbuchung") + (rs.getLong("gewinn") * -1)
 							- (rs.getLong("sparclub") + rs.getLong("lotto") + rs.getLong("strafgeld"));
 
 					sparfach = HelperSql.getRowString(rs.getString("sparfach")).trim();
@@ -88,12 +88,12 @@ public class ActivityKontenExportPdf {
 
 					pdf.addLinePrint(line, 0, name, 40);
 					pdf.addLinePrintRight(line, 55, HelperCurrency.formatLongToCurrency(rs.getLong("einwurf")));
-					pdf.addLinePrintRight(line, 70, HelperCurrency.formatLongToCurrency(sparclub));
+					pdf.addLinePrintRight(line, 70, HelperCurrency.formatLongToCurrency(misc));
 					pdf.addLinePrintRight(line, 85, HelperCurrency.formatLongToCurrency(rs.getLong("auszahlung")));
 					pdf.addLinePrintRightBold(line, 100, HelperCurrency.formatLongToCurrency(rs.getLong("sparer")));
 
 					sumPayingIn += rs.getLong("einwurf");
-					sumMisc += sparclub;
+					sumMisc += misc;
 					sumPayingOut += rs.getLong("auszahlung");
 					sumAmount += rs.getLong("sparer");
 

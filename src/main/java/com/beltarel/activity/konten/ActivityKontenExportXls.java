@@ -33,7 +33,7 @@ public class ActivityKontenExportXls {
 	}
 
 	private void createXls() {
-		Long sparclub = 0l;
+		Long misc = 0l;
 		short line = 0;
 		short col;
 		// Indexed by the member's anrede column: 0 gives an empty cell, 1 and 2 the titles. Any
@@ -100,7 +100,7 @@ public class ActivityKontenExportXls {
 					}
 
 					// Same formula as the PDF export, so both files show the same win/loss value.
-					sparclub = rs.getLong("sonderbuchung") + (rs.getLong("gewinn") * -1)
+					misc = rs.getLong("sonderbuchung") + (rs.getLong("gewinn") * -1)
 							- (rs.getLong("sparclub") + rs.getLong("lotto") + rs.getLong("strafgeld"));
 
 					col = 0;
@@ -116,7 +116,7 @@ public class ActivityKontenExportXls {
 					xls.setCell(col, line, rs.getString("vorname")); col++;
 					xls.setCell(col, line, rs.getString("nachname")); col++;
 					xls.setCellCurrency(col++, line, rs.getLong("einwurf"));
-					xls.setCellCurrency(col++, line, sparclub);
+					xls.setCellCurrency(col++, line, misc);
 					xls.setCellCurrency(col++, line, rs.getLong("auszahlung"));
 					xls.setCellCurrency(col++, line, rs.getLong("sparer"));
 					// Deductions are negated so they appear as negative amounts. gewinn, a sum of
