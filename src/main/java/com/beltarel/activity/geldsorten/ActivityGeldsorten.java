@@ -287,7 +287,6 @@ public class ActivityGeldsorten extends UiRole {
                         /**
                          * cashing result into coin
                          */
-                        Long coin;
                         Long rest;
                         Integer a;
                         // Payouts are stored as negative sparer values; negating gives positive
@@ -297,8 +296,7 @@ public class ActivityGeldsorten extends UiRole {
                         // 7×500. The last denomination is 1, so nothing is left over.
                         Long cent = rs.getLong("sparer") * -1;
                         int c = 0;
-                        for (long l : denominations) {
-                            coin = l;
+                        for (Long coin : denominations) {
                             rest = cent % coin;
                             // cent - rest is an exact multiple of coin, so the division has no
                             // remainder.
@@ -336,8 +334,7 @@ public class ActivityGeldsorten extends UiRole {
             getContent().addTh("", t++, LINE, 1);
             getContent().addTh("", t++, LINE, 1);
             getContent().addTh("", t++, LINE, 1);
-            for (long l : denominations) {
-                Long coin = l;
+            for (Long coin : denominations) {
                 getContent().addVr(t++, LINE);
                 getContent().addTh(" " + ActivityGeldsortenClass.getFormatDenomination(coin) + " ", t++, LINE, 1);
             }

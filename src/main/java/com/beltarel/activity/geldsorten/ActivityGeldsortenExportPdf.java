@@ -71,7 +71,6 @@ class ActivityGeldsortenExportPdf {
                     pdf.addLinePrintRight(line, 30, HelperCurrency.formatLongToCurrency(summe));
 
                     /** cashing result into coin each coin */
-                    Long coin;
                     // The stored payout is negative; negating gives cents, broken down greedily
                     // from the largest denomination as on screen.
                     Long cent = rs.getLong("sparer") * -1;
@@ -79,8 +78,7 @@ class ActivityGeldsortenExportPdf {
                     // Counts are right-aligned at 35, 40, ... one step of 5 per denomination,
                     // matching header cells that start at 30 with width 5.
                     float start = 35;
-                    for (long l : ActivityGeldsortenClass.getDenominations()) {
-                        coin = l;
+                    for (Long coin : ActivityGeldsortenClass.getDenominations()) {
                         rest = cent % coin;
                         a = (int) ((cent - rest) / coin);
                         cent = rest;
@@ -108,8 +106,7 @@ class ActivityGeldsortenExportPdf {
         pdf.addLinePrintRightBold(line, 30, HelperCurrency.formatLongToCurrency(summeSparer));
         // The denomination heads are repeated on the sum line; the counts go on the line below it.
         float start = 30;
-        for (long l : ActivityGeldsortenClass.getDenominations()) {
-            Long coin = l;
+        for (Long coin : ActivityGeldsortenClass.getDenominations()) {
             pdf.addTHRight(line, start, 5, ActivityGeldsortenClass.getFormatDenomination(coin));
             start += 5;
         }
@@ -141,8 +138,7 @@ class ActivityGeldsortenExportPdf {
         pdf.addTHLeft(-1, 10, 20, i18n.getKey("name"));
         pdf.addTHRight(-1, 15, 15, i18n.getKey("paying_out"));
         float start = 30;
-        for (long l : ActivityGeldsortenClass.getDenominations()) {
-            Long coin = l;
+        for (Long coin : ActivityGeldsortenClass.getDenominations()) {
             pdf.addTHRight(-1, start, 5, ActivityGeldsortenClass.getFormatDenomination(coin));
             start += 5;
         }
