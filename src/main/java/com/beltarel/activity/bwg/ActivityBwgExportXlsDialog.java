@@ -63,7 +63,7 @@ public class ActivityBwgExportXlsDialog extends JDialog {
         datum.clear();
         comboLeerung.removeAllItems();
         
-        // (1) Sparkastenleerung auslesen
+        // Sparkastenleerung auslesen
         String sql = "SELECT `typ`,`wert` FROM `buchungen` WHERE `typ`='L' GROUP BY `wert` ORDER BY `wert` DESC";
         // The query returns one entry per distinct emptying time, newest first, so the combo's
         // first item is the latest emptying.
