@@ -251,10 +251,10 @@ public class ActivityGeldsorten extends UiRole {
                      * loop for all paying out
                      */
                     while (rs.next()) {
-                        // t counts header columns, t1 row columns; both start at 0 so header and
+                        // th counts header columns, tr row columns; both start at 0 so header and
                         // row share one layout: pocket, name, payout, then separator and cell per
                         // denomination.
-                        int t = 0, t1 = 0;
+                        int th = 0, tr = 0;
                         String vorname = HelperSql.getRowString(rs.getString("vorname")).trim();
                         String nachname = HelperSql.getRowString(rs.getString("nachname")).trim();
                         String lotto = HelperSql.getRowString(rs.getString("lottozahl")).trim();
@@ -269,20 +269,20 @@ public class ActivityGeldsorten extends UiRole {
                         if (COUNT % 5 == 0) {
                             // COUNT is advanced at the end of each row, so a header is drawn
                             // before rows 0, 5, 10, ...
-                            t = 0;
-                            getContent().addTh(i18n.getKey("pocket"), t++, LINE, 1);
-                            getContent().addTh(i18n.getKey("name"), t++, LINE, 1);
-                            getContent().addTh(i18n.getKey("paying_out"), t++, LINE, 1);
+                            th = 0;
+                            getContent().addTh(i18n.getKey("pocket"), th++, LINE, 1);
+                            getContent().addTh(i18n.getKey("name"), th++, LINE, 1);
+                            getContent().addTh(i18n.getKey("paying_out"), th++, LINE, 1);
                             for (Long coin : denominations) {
-                                getContent().addVr(t++, LINE);
-                                getContent().addTh(" " + ActivityGeldsortenClass.getFormatDenomination(coin) + " ", t++, LINE, 1);
+                                getContent().addVr(th++, LINE);
+                                getContent().addTh(" " + ActivityGeldsortenClass.getFormatDenomination(coin) + " ", th++, LINE, 1);
                             }
                             newLine();
                         }
 
-                        getContent().addTextBold(rs.getString("sparfach"), t1++, LINE);
-                        getContent().addText(name, t1++, LINE);
-                        getContent().addCurrency(rs.getLong("sparer"), t1++, LINE);
+                        getContent().addTextBold(rs.getString("sparfach"), tr++, LINE);
+                        getContent().addText(name, tr++, LINE);
+                        getContent().addCurrency(rs.getLong("sparer"), tr++, LINE);
 
                         /**
                          * cashing result into coin
@@ -303,9 +303,9 @@ public class ActivityGeldsorten extends UiRole {
                             a = (int) ((cent - rest) / coin);
                             cent = rest;
                             valueCount[c] += a;
-                            getContent().addVr(t1++, LINE);
+                            getContent().addVr(tr++, LINE);
                             /** fill in coin when value greater than 0 */
-                            getContent().addTextRight(a == 0 ? "" : a.toString(), t1++, LINE);
+                            getContent().addTextRight(a == 0 ? "" : a.toString(), tr++, LINE);
                             c++;
                         }
 
