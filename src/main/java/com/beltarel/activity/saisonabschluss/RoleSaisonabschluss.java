@@ -4,7 +4,7 @@ import com.beltarel.Beltarel;
 import com.beltarel.i18n;
 import com.beltarel.lib.db.ScmDB;
 import com.beltarel.lib.font.FontLoader;
-import com.beltarel.lib.helper.HelperFIles;
+import com.beltarel.lib.helper.HelperFiles;
 import com.beltarel.lib.helper.HelperSession;
 import com.beltarel.lib.ui.UiDialogAlert;
 import com.beltarel.lib.ui.UiLabelLink;
@@ -78,7 +78,7 @@ public class RoleSaisonabschluss extends UiRole {
         File sourceDatabase = new File(ScmDB.getDatabaseFilename());
         try {
             ScmDB.close();
-            HelperFIles.copyFile(sourceDatabase, destDatabase);  // Source to Destination
+            HelperFiles.copyFile(sourceDatabase, destDatabase);  // Source to Destination
             ScmDB.setDatabaseFilename(destDatabase.toString());
             ScmDB.connect();
             // If both paths were equal, deleting the transactions would empty the database that

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 /**
  * Datei-Helfer
  */
-public class HelperFIles {
+public class HelperFiles {
 
   /**
    * Copies source to a destination that must not exist yet.
