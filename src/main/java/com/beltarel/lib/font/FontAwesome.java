@@ -19,7 +19,7 @@ public class FontAwesome {
 
   public Font getFont(int size) {
     regFontAwesome();
-    return fontAwesome.deriveFont(Font.PLAIN, (float) size);
+    return fontAwesome.deriveFont(Font.PLAIN, size);
   }
 
   public static String getHtmlColor(String glyph, String color) {

@@ -54,7 +54,7 @@ public class HelperXls {
     public HelperXls(String title) {
         wb = new HSSFWorkbook();
         sheet = wb.createSheet(title);
-        sheet.setDefaultRowHeightInPoints((short) 20);
+        sheet.setDefaultRowHeightInPoints(20);
         createHelper = wb.getCreationHelper();
     }
 
@@ -102,7 +102,7 @@ public class HelperXls {
 
     public void setColWidth(Short col, Float points) {
         // Width is in 1/256 of a character. For points 10 this gives 441.38 + 256·9 = 2745 units.
-        sheet.setColumnWidth(col,(int)(441.3793+256d*((float)points-1)));
+        sheet.setColumnWidth(col,(int)(441.3793+256d*(points-1)));
     }
 
     public void setStyle(short x, short y) {
