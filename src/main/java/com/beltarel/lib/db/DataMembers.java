@@ -44,7 +44,7 @@ public class DataMembers {
   }
 
   public static ArrayList<Integer> getMemberActiveArray() {
-    ArrayList<Integer> id = new ArrayList<>();
+    ArrayList<Integer> ids = new ArrayList<>();
     try {
       String sql = "SELECT `id`,`sparfach` FROM `mitglieder` WHERE `status`=? ORDER BY `sparfach`";
       // Appending " +0" turns the sort into a numeric expression on `sparfach`. This only works
@@ -56,17 +56,17 @@ public class DataMembers {
       ps.setLong(1, 1);
       try (ResultSet rs = ps.executeQuery()) {
         while (rs.next()) {
-          id.add(rs.getInt("id"));
+          ids.add(rs.getInt("id"));
         }
       }
     } catch (SQLException ex) {
       System.err.println(ex.getMessage());
     }
-    return id;
+    return ids;
   }
 
   public static ArrayList<Integer> getMemberArray() {
-    ArrayList<Integer> id = new ArrayList<>();
+    ArrayList<Integer> ids = new ArrayList<>();
     try {
       String sql = "SELECT `id`,`sparfach` FROM `mitglieder` ORDER BY `sparfach`";
       if (HelperSession.isSortAlphaNum()) {
@@ -75,13 +75,13 @@ public class DataMembers {
       PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
       try (ResultSet rs = ps.executeQuery()) {
         while (rs.next()) {
-          id.add(rs.getInt("id"));
+          ids.add(rs.getInt("id"));
         }
       }
     } catch (SQLException ex) {
       System.err.println(ex.getMessage());
     }
-    return id;
+    return ids;
   }
 
   /**

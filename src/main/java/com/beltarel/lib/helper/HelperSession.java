@@ -165,7 +165,7 @@ public class HelperSession {
   }
 
   public static ArrayList<String> getLastOpenFiles() {
-    ArrayList<String> id = new ArrayList<>();
+    ArrayList<String> files = new ArrayList<>();
     if (connection != null) {
       try {
         // Newest first by id. SQLite reads "LIMIT 0,?" as offset 0 with at most HISTORY_COUNT
@@ -177,7 +177,7 @@ public class HelperSession {
           while (rs.next()) {
             String filename = rs.getString("filename");
             if (filename != null) {
-              id.add(filename);
+              files.add(filename);
             }
           }
         }
@@ -185,7 +185,7 @@ public class HelperSession {
         System.err.println(ex.getMessage());
       }
     }
-    return id;
+    return files;
   }
 
   /**
