@@ -26,7 +26,7 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 /**
  * Builds an A4 PDF page by page with PDFBox, then prints or saves it. Font, size and colour
  * persist across calls. Each page's content stream sits in pagePDF at the same index as its page
- * in pageMap.
+ * in pages.
  */
 public class HelperXPdf {
 
@@ -52,7 +52,7 @@ public class HelperXPdf {
      * Cleared by pageEnd, so addPage and out do not end that page a second time.
      */
     private boolean pageOpen = false;
-    private ArrayList<PDPage> pageMap = new ArrayList<>();
+    private ArrayList<PDPage> pages = new ArrayList<>();
     private ArrayList<PDPageContentStream> pagePDF = new ArrayList<>();
     // Schriftart
     private float fontSize = 11;
@@ -79,18 +79,18 @@ public class HelperXPdf {
         }
         
         try {
-            pageMap.add(new PDPage());
-            currentPage = pageMap.size()-1;
-            pagePDF.add( new PDPageContentStream(document, pageMap.get(currentPage)));
+            pages.add(new PDPage());
+            currentPage = pages.size()-1;
+            pagePDF.add( new PDPageContentStream(document, pages.get(currentPage)));
             pageOpen = true;
             
-            document.addPage(pageMap.get(currentPage));
+            document.addPage(pages.get(currentPage));
             // Width and height are read after the A4 media box is set, so the layout uses A4 size
             // in points.
-            pageMap.get(currentPage).setMediaBox(PDPage.PAGE_SIZE_A4);
+            pages.get(currentPage).setMediaBox(PDPage.PAGE_SIZE_A4);
             
-            pageWidth=pageMap.get(currentPage).getMediaBox().getWidth();
-            pageHeight=pageMap.get(currentPage).getMediaBox().getHeight();
+            pageWidth=pages.get(currentPage).getMediaBox().getWidth();
+            pageHeight=pages.get(currentPage).getMediaBox().getHeight();
         } catch (IOException ex) {
             System.err.println(ex.getMessage());
         }
@@ -365,13 +365,13 @@ public class HelperXPdf {
      * throws.
      */
     public String formatTextLength(String text, float maxLength) {
-        boolean s = false;
+        boolean truncated = false;
         // Ist der Name zu lang wird dieser abgeschnitten
         while(getTextWidth(text, fontSize, fontStyle) > maxLength*4.8F - getTextWidth("...", fontSize, fontStyle)) {
-            s = true;
+            truncated = true;
             text = text.substring(0, text.length()-1);
         }
-        if(s) {
+        if(truncated) {
             text += "...";
         }
         return text;
