@@ -266,7 +266,7 @@ public class HelperPdf {
      * field is crossed out with both diagonals.
      */
     public void addInputField(Integer line, boolean active){
-        Color color = new Color(128, 128, 128);
+        Color color = CL_GRAY;
         addLine(420.0f, 723.0f - (line * 15), 540.0f, 723.0f - (line * 15), 0.4f, color);
         addLine(420.0f, 697.0f - (line * 15), 540.0f, 697.0f - (line * 15), 0.4f, color);
         addLine(420.0f, 697.0f - (line * 15), 420.0f, 723.0f - (line * 15), 0.4f, color);

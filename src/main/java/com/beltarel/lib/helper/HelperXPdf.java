@@ -182,7 +182,7 @@ public class HelperXPdf {
             
             document.setDocumentInformation(info);
             
-            if("Printer".equals(dest)) {
+            if(HelperPdf.PRINT.equals(dest)) {
                 document.print();
             } else {
                 // This is a global UIManager setting and affects every file chooser created
