@@ -12,18 +12,18 @@ public class DataPayingOut {
    * are none or on error.
    */
   public static ArrayList<Long> getListDatePayingOut() {
-    ArrayList<Long> date = new ArrayList<>();
+    ArrayList<Long> dates = new ArrayList<>();
     try {
       String sql = "SELECT `wert` FROM `buchungen` WHERE `typ`='A' GROUP BY `wert` ORDER BY `wert` DESC";
       PreparedStatement ps = ScmDB.getConnection().prepareStatement(sql);
       try (ResultSet rs = ps.executeQuery()) {
         while (rs.next()) {
-          date.add(rs.getLong("wert"));
+          dates.add(rs.getLong("wert"));
         }
       }
     } catch (SQLException ex) {
       System.err.println(ex.getMessage());
     }
-    return date;
+    return dates;
   }
 }
