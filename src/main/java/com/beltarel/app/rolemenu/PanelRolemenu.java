@@ -81,15 +81,15 @@ public final class PanelRolemenu extends JPanel {
         // --- Stammdaten ---
         panelTree.add(new PanelRolemenuCategory("Stammdaten"));
 
-        RolemenuMenuItem menuDaten1 = new RolemenuMenuItem("\uf2c3", "Verein");
-        panelTree.add(menuDaten1);
-        menuDaten1.regEvent(() ->
+        RolemenuMenuItem menuVerein = new RolemenuMenuItem("\uf2c3", "Verein");
+        panelTree.add(menuVerein);
+        menuVerein.regEvent(() ->
                 Beltarel.panelCard.setRole("DATEN", true)
         );
 
-        RolemenuMenuItem menuDaten = new RolemenuMenuItem("\uf1ec", "Sparregeln");
-        panelTree.add(menuDaten);
-        menuDaten.regEvent(() ->
+        RolemenuMenuItem menuSparregeln = new RolemenuMenuItem("\uf1ec", "Sparregeln");
+        panelTree.add(menuSparregeln);
+        menuSparregeln.regEvent(() ->
                 Beltarel.panelCard.setRole("REGELN", true)
         );
 
@@ -143,9 +143,9 @@ public final class PanelRolemenu extends JPanel {
                 Beltarel.panelCard.setRole("KONTO", true)
         );
 
-        RolemenuMenuItem menuStatistik = new RolemenuMenuItem("\uf278", "Kassenbericht");
-        panelTree.add(menuStatistik);
-        menuStatistik.regEvent(() ->
+        RolemenuMenuItem menuKassenbericht = new RolemenuMenuItem("\uf278", "Kassenbericht");
+        panelTree.add(menuKassenbericht);
+        menuKassenbericht.regEvent(() ->
                 Beltarel.panelCard.setRole("JAHRESBERICHT", true)
         );
 
