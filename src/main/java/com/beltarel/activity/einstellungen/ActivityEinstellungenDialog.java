@@ -31,7 +31,7 @@ import org.sqlite.util.NativeDriver;
 public class ActivityEinstellungenDialog extends JDialog {
     private final JComboBox comboCountHistory = new JComboBox();
     private final MagicTabbedPane paneTab = new MagicTabbedPane();
-    private final MagicInputCheckBox checkShowNoFoundFiles = new MagicInputCheckBox();
+    private final MagicInputCheckBox checkShowNotFoundFiles = new MagicInputCheckBox();
     private final MagicInputCheckBox checkDialogBackup = new MagicInputCheckBox();
     private final MagicInputCheckBox checkSortAlphaNum = new MagicInputCheckBox();
     private final MagicInputCheckBox checkUpdate = new MagicInputCheckBox();
@@ -68,7 +68,7 @@ public class ActivityEinstellungenDialog extends JDialog {
         MagicButton buttonOK = new MagicButton("Speichern", true);
         buttonbar.add(buttonOK);
         buttonOK.regEvent(() -> {
-            savaData();
+            saveData();
             setVisible(false);
         });
 
@@ -76,7 +76,7 @@ public class ActivityEinstellungenDialog extends JDialog {
         comboCountHistory.setSelectedIndex(HelperSession.getValue("HISTORY_COUNT", 20));
         // Flags are stored as 1/0. Any value other than 1 reads as unchecked, and a missing key
         // defaults to 1, so checked.
-        checkShowNoFoundFiles.setSelected(HelperSession.getValue("SHOW_NOT_FOUND_FILES", 1) == 1);
+        checkShowNotFoundFiles.setSelected(HelperSession.getValue("SHOW_NOT_FOUND_FILES", 1) == 1);
         checkDialogBackup.setSelected(HelperSession.getValue("SHOW_DIALOG_BACKUP_ON_EXIT", 1) == 1);
         checkSortAlphaNum.setSelected(HelperSession.getValue("SORT_ALPHA_NUM", 1) == 1);
         checkUpdate.setSelected(HelperSession.getValue("CHECK_UPDATE", 1) == 1);
@@ -138,7 +138,7 @@ public class ActivityEinstellungenDialog extends JDialog {
         });
 
         String lookAndFeel = HelperSession.getValue("LOOK_AND_FEEL", "NIMBUS");
-        // A missing or unknown value falls through to Nimbus, the same fallback savaData uses.
+        // A missing or unknown value falls through to Nimbus, the same fallback saveData uses.
         switch (lookAndFeel) {
             case "METAL" -> {
                 radioMetal.setSelected(true);
@@ -182,7 +182,7 @@ public class ActivityEinstellungenDialog extends JDialog {
         MagicPanelGrid paneHistory = new MagicPanelGrid();
         paneHistory.addLabel("Zuletzt geöffnete Dateien").addComponent(delHistory).nextRow()
                 .addLabel("Maximale Anzahl an zuletzt geöffneter Dateien auf der Startseite").addComponent(comboCountHistory).nextRow()
-                .addLabel("Zeige nicht vorhandene Sparclubdatenbanken auf Startseite an").addComponent(checkShowNoFoundFiles);
+                .addLabel("Zeige nicht vorhandene Sparclubdatenbanken auf Startseite an").addComponent(checkShowNotFoundFiles);
         paneTab.add("History", paneHistory);
     }
 
@@ -234,9 +234,9 @@ public class ActivityEinstellungenDialog extends JDialog {
      * Stores the combo index as HISTORY_COUNT, so "Aus" stores 0. Each checkbox stores 1 or 0,
      * matching how the constructor reads it.
      */
-    private void savaData() {
+    private void saveData() {
         HelperSession.setValue("HISTORY_COUNT", comboCountHistory.getSelectedIndex());
-        HelperSession.setValue("SHOW_NOT_FOUND_FILES", checkShowNoFoundFiles.isSelected() ? 1 : 0);
+        HelperSession.setValue("SHOW_NOT_FOUND_FILES", checkShowNotFoundFiles.isSelected() ? 1 : 0);
         HelperSession.setValue("SHOW_DIALOG_BACKUP_ON_EXIT", checkDialogBackup.isSelected() ? 1 : 0);
         HelperSession.setValue("SORT_ALPHA_NUM", checkSortAlphaNum.isSelected() ? 1 : 0);
         HelperSession.setValue("CHECK_UPDATE", checkUpdate.isSelected() ? 1 : 0);
