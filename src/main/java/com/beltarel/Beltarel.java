@@ -196,8 +196,7 @@ public final class Beltarel extends JFrame {
     }
     int update = HelperSession.getValue("CHECK_UPDATE", 1);
     if (update == 1) {
-      HelperUpdate update1 = new HelperUpdate();
-      update1.startCheckUpdate();
+      new HelperUpdate().startCheckUpdate();
     }
   }
 
