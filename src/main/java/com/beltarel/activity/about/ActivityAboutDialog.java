@@ -1,5 +1,6 @@
 package com.beltarel.activity.about;
 
+import com.beltarel.Beltarel;
 import com.beltarel.i18n;
 import com.beltarel.lib.font.FontLoader;
 import com.beltarel.lib.helper.HelperDateTime;
@@ -57,7 +58,7 @@ public class ActivityAboutDialog extends JDialog {
         text +=   "<br>";
 
         text += "<center>";
-        text +=   "<b>" + i18n.getKey("activity.about.dialog.text.version") + ": " + "8.5.5" + "</b>";
+        text +=   "<b>" + i18n.getKey("activity.about.dialog.text.version") + ": " + Beltarel.VERSION + "</b>";
         text += "</center>";
 
         text += "<center>";

@@ -200,7 +200,7 @@ public class ActivityEinstellungenDialog extends JDialog {
         textUpdateserver.setText("updateinfo.savings.example");
         textUpdateserver.setEnabled(false);
         MagicInputText textVersion = new MagicInputText();
-        textVersion.setText("8.5.5");
+        textVersion.setText(Beltarel.VERSION);
         textVersion.setEnabled(false);
         MagicInputText textOs = new MagicInputText();
         textOs.setText(System.getProperty("os.name") + " : " + System.getProperty("os.version") + " : " + System.getProperty("os.arch"));

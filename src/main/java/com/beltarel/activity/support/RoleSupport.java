@@ -1,5 +1,6 @@
 package com.beltarel.activity.support;
 
+import com.beltarel.Beltarel;
 import com.beltarel.app.content.UiPanelContentActivity;
 import com.beltarel.lib.helper.HelperSystem;
 import com.beltarel.lib.helper.HelperUrl;
@@ -53,7 +54,7 @@ public class RoleSupport extends JPanel
 						HelperUrl.openWebbrowser("mailto:support@vendor.example?subject=Beltarel%20(S%2FN%3A"
 								+ uid
 								+ "-"
-								+ "8.5.5"
+								+ Beltarel.VERSION
 								+ ")");
 					}
 					if (he.getURL().toString().matches("http://facebook"))
