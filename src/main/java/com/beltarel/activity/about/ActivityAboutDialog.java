@@ -52,7 +52,7 @@ public class ActivityAboutDialog extends JDialog {
         text +=   "<br>";
 
         // substring(0, 4) takes the year from the yyyy-MM-dd date, e.g. "2021-11-19" gives "2021".
-        text +=   "<center>© 1999-" + "2021-11-19".substring(0, 4) + " Erika Beispiel</center>";
+        text +=   "<center>© 1999-" + Beltarel.VERSION_DATE.substring(0, 4) + " Erika Beispiel</center>";
         text +=   "</center>";
 
         text +=   "<br>";
@@ -62,7 +62,7 @@ public class ActivityAboutDialog extends JDialog {
         text += "</center>";
 
         text += "<center>";
-        text +=   "<strong>Erschienen am " + HelperUnixtime.unixtimeToDateDe(HelperDateTime.dateSqlToUnixtime("2021-11-19")) + "</strong>";
+        text +=   "<strong>Erschienen am " + HelperUnixtime.unixtimeToDateDe(HelperDateTime.dateSqlToUnixtime(Beltarel.VERSION_DATE)) + "</strong>";
         text += "</center>";
 
         text += "<center>";

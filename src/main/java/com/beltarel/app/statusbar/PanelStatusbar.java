@@ -1,5 +1,6 @@
 package com.beltarel.app.statusbar;
 
+import com.beltarel.Beltarel;
 import com.beltarel.activity.about.ActivityAboutDialog;
 import com.beltarel.lib.font.FontAwesome;
 import com.beltarel.lib.font.FontLoader;
@@ -34,7 +35,7 @@ public class PanelStatusbar extends JPanel {
     /**
      * The year is the first four characters of the date string.
      */
-    private final JLabel labelCopyright = new JLabel("© 1999-" + "2021-11-19".substring(0, 4) + " Max Beispiel ");
+    private final JLabel labelCopyright = new JLabel("© 1999-" + Beltarel.VERSION_DATE.substring(0, 4) + " Max Beispiel ");
     private float labelCopyrightWidth = 0;
 
     private final JLabel datacount = new JLabel();
