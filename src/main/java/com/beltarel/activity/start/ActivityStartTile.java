@@ -68,16 +68,16 @@ public class ActivityStartTile extends JPanel {
 
     public void addFooterRouteTo(String text, String route) {
 
-        JPanel panelAbout = new JPanel(new FlowLayout(FlowLayout.RIGHT, 4, 4));
+        JPanel panelFooter = new JPanel(new FlowLayout(FlowLayout.RIGHT, 4, 4));
         // 400 px matches the tile width so the right-aligned link ends at the tile's right edge.
-        panelAbout.setPreferredSize(new Dimension(400, 30));
-        panelAbout.setOpaque(false);
+        panelFooter.setPreferredSize(new Dimension(400, 30));
+        panelFooter.setOpaque(false);
 
         JLabel labelText = new JLabel("<html>" + text + "</html>");
         labelText.setFont(FontLoader.FONT_REGULAR(14));
         labelText.setForeground(Color.blue);
         labelText.setCursor(new Cursor(Cursor.HAND_CURSOR));
-        panelAbout.add(labelText);
+        panelFooter.add(labelText);
 
         labelText.addMouseListener(new MouseListener() {
             @Override public void mouseClicked(MouseEvent e) {
@@ -91,7 +91,7 @@ public class ActivityStartTile extends JPanel {
             @Override public void mouseExited(MouseEvent e) { }
         });
 
-        add(panelAbout, BorderLayout.SOUTH);
+        add(panelFooter, BorderLayout.SOUTH);
     }
 
     public int getIndex() { return index; }
