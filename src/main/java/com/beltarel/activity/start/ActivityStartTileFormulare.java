@@ -68,22 +68,22 @@ public class ActivityStartTileFormulare extends ActivityStartTile {
         td = 0;
         panel.addLabelGrey("Auskunftserteilung nach Art. 15 DSGVO", td++, line);
 
-        ButtonBigIconPdf buttonPdf1 = new ButtonBigIconPdf();
-        buttonPdf1.regEvent(() -> {
+        ButtonBigIconPdf buttonPdfDsgvo = new ButtonBigIconPdf();
+        buttonPdfDsgvo.regEvent(() -> {
             // The PDF and print buttons differ only in the string passed to the same dialog class.
             ActivitySparfachDsgvoAuskunftExportDialog exportDialog = new ActivitySparfachDsgvoAuskunftExportDialog("PDF");
             exportDialog.setLocationRelativeTo(getRootPane());
             exportDialog.setVisible(true);
         });
-        panel.addOnTile(buttonPdf1, td++, line);
+        panel.addOnTile(buttonPdfDsgvo, td++, line);
 
-        ButtonBigIconPrint buttonPrint1 = new ButtonBigIconPrint();
-        buttonPrint1.regEvent(() -> {
+        ButtonBigIconPrint buttonPrintDsgvo = new ButtonBigIconPrint();
+        buttonPrintDsgvo.regEvent(() -> {
             ActivitySparfachDsgvoAuskunftExportDialog exportDialog = new ActivitySparfachDsgvoAuskunftExportDialog("Printer");
             exportDialog.setLocationRelativeTo(getRootPane());
             exportDialog.setVisible(true);
         });
-        panel.addOnTile(buttonPrint1, td++, line++);
+        panel.addOnTile(buttonPrintDsgvo, td++, line++);
 
         //------------------
         // Teilnehmerliste für Versammlungen
@@ -93,21 +93,21 @@ public class ActivityStartTileFormulare extends ActivityStartTile {
         td = 0;
         panel.addLabelGrey("Teilnehmerliste für Versammlungen", td++, line);
 
-        ButtonBigIconPdf buttonPdf2 = new ButtonBigIconPdf();
-        buttonPdf2.regEvent(() -> {
+        ButtonBigIconPdf buttonPdfTeilnehmerliste = new ButtonBigIconPdf();
+        buttonPdfTeilnehmerliste.regEvent(() -> {
             ActivitySparfachTeilnehmerlisteExportDialog exportDialog = new ActivitySparfachTeilnehmerlisteExportDialog("PDF");
             exportDialog.setLocationRelativeTo(getRootPane());
             exportDialog.setVisible(true);
         });
-        panel.addOnTile(buttonPdf2, td++, line);
+        panel.addOnTile(buttonPdfTeilnehmerliste, td++, line);
 
-        ButtonBigIconPrint buttonPrint2 = new ButtonBigIconPrint();
-        buttonPrint2.regEvent(() -> {
+        ButtonBigIconPrint buttonPrintTeilnehmerliste = new ButtonBigIconPrint();
+        buttonPrintTeilnehmerliste.regEvent(() -> {
             ActivitySparfachTeilnehmerlisteExportDialog exportDialog = new ActivitySparfachTeilnehmerlisteExportDialog("Printer");
             exportDialog.setLocationRelativeTo(getRootPane());
             exportDialog.setVisible(true);
         });
-        panel.addOnTile(buttonPrint2, td++, line++);
+        panel.addOnTile(buttonPrintTeilnehmerliste, td++, line++);
 
         panel.addHr(line++, 3);
 
@@ -116,21 +116,21 @@ public class ActivityStartTileFormulare extends ActivityStartTile {
         td = 0;
         panel.addLabelGrey("Kontoauszug - Einzel", td++, line);
 
-        ButtonBigIconPdf buttonPdf3 = new ButtonBigIconPdf();
-        buttonPdf3.regEvent(() -> {
+        ButtonBigIconPdf buttonPdfKontoauszug = new ButtonBigIconPdf();
+        buttonPdfKontoauszug.regEvent(() -> {
             ActivityKontenKontoauszugExportDialog exportDialog = new ActivityKontenKontoauszugExportDialog("PDF");
             exportDialog.setLocationRelativeTo(getRootPane());
             exportDialog.setVisible(true);
         });
-        panel.addOnTile(buttonPdf3, td++, line);
+        panel.addOnTile(buttonPdfKontoauszug, td++, line);
 
-        ButtonBigIconPrint buttonPrint3 = new ButtonBigIconPrint();
-        buttonPrint3.regEvent(() -> {
+        ButtonBigIconPrint buttonPrintKontoauszug = new ButtonBigIconPrint();
+        buttonPrintKontoauszug.regEvent(() -> {
             ActivityKontenKontoauszugExportDialog exportDialog = new ActivityKontenKontoauszugExportDialog("Printer");
             exportDialog.setLocationRelativeTo(getRootPane());
             exportDialog.setVisible(true);
         });
-        panel.addOnTile(buttonPrint3, td++, line++);
+        panel.addOnTile(buttonPrintKontoauszug, td++, line++);
 
         panel.addHr(line++, 3);
 
@@ -139,8 +139,8 @@ public class ActivityStartTileFormulare extends ActivityStartTile {
         td = 0;
         panel.addLabelGrey("Kontoauszüge - Seriendruck", td++, line);
 
-        ButtonBigIconPdf buttonPdf4 = new ButtonBigIconPdf();
-        buttonPdf4.regEvent(() -> {
+        ButtonBigIconPdf buttonPdfSeriendruck = new ButtonBigIconPdf();
+        buttonPdfSeriendruck.regEvent(() -> {
             ActivityKontenKontoauszugExportPdf pdf = new ActivityKontenKontoauszugExportPdf();
             // Serial run: every member ID goes into one export, which is then created once. An
             // empty list still reaches createPDF, just with no IDs added.
@@ -150,10 +150,10 @@ public class ActivityStartTileFormulare extends ActivityStartTile {
             });
             pdf.createPDF("PDF");
         });
-        panel.addOnTile(buttonPdf4, td++, line);
+        panel.addOnTile(buttonPdfSeriendruck, td++, line);
 
-        ButtonBigIconPrint buttonPrint4 = new ButtonBigIconPrint();
-        buttonPrint4.regEvent(() -> {
+        ButtonBigIconPrint buttonPrintSeriendruck = new ButtonBigIconPrint();
+        buttonPrintSeriendruck.regEvent(() -> {
             ActivityKontenKontoauszugExportPdf pdf = new ActivityKontenKontoauszugExportPdf();
             ArrayList<Integer> members =  DataMembers.getMemberArray();
             members.forEach(memberID -> {
@@ -162,7 +162,7 @@ public class ActivityStartTileFormulare extends ActivityStartTile {
             pdf.createPDF("Printer");
         });
         // Last column of the row, so td is not advanced.
-        panel.addOnTile(buttonPrint4, td, line++);
+        panel.addOnTile(buttonPrintSeriendruck, td, line++);
 
         // Closing rule; line is not advanced because nothing follows.
         panel.addHr(line, 3);
