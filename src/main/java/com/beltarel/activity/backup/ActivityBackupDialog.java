@@ -93,8 +93,8 @@ public class ActivityBackupDialog extends JDialog {
 		dialogNew.setAcceptAllFileFilterUsed(false);
 		dialogNew.addChoosableFileFilter(filter);
 		dialogNew.setDialogTitle(i18n.getKey("activity.backup.file.dialog.title"));
-		dialogNew.setDialogType(javax.swing.JFileChooser.SAVE_DIALOG);
-		dialogNew.setFileSelectionMode(javax.swing.JFileChooser.FILES_AND_DIRECTORIES);
+		dialogNew.setDialogType(JFileChooser.SAVE_DIALOG);
+		dialogNew.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		dialogNew.setMultiSelectionEnabled(false);
 		// The default name is a localized prefix plus the current time stamp, so repeated backups
 		// do not overwrite each other.
@@ -103,7 +103,7 @@ public class ActivityBackupDialog extends JDialog {
 		final int result = dialogNew.showSaveDialog(null);
 		// The directory is remembered even when the dialog is cancelled.
 		HelperSession.setValue("DIR_BACKUP", dialogNew.getCurrentDirectory().toString());
-		if (result == javax.swing.JFileChooser.APPROVE_OPTION) {
+		if (result == JFileChooser.APPROVE_OPTION) {
 			String file = dialogNew.getSelectedFile().toString();
 			if(!file.endsWith(".zip")){ file += ".zip"; }
 			if(this.saveBackup(file)){ isOK = true; };
