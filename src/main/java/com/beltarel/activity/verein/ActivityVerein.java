@@ -27,8 +27,8 @@ public class ActivityVerein extends JPanel{
     private final MagicInputText  textHausnummer    = new MagicInputText();
     private final MagicInputText  textPlz           = new MagicInputText();
     private final MagicInputText  textOrt           = new MagicInputText();
-    private final MagicInputComboBoxCountry textLand = new MagicInputComboBoxCountry();
-    private final MagicInputComboBoxCurrency textWaehrung = new MagicInputComboBoxCurrency();
+    private final MagicInputComboBoxCountry comboLand = new MagicInputComboBoxCountry();
+    private final MagicInputComboBoxCurrency comboWaehrung = new MagicInputComboBoxCurrency();
     
     public ActivityVerein(){
         initUI();
@@ -75,11 +75,11 @@ public class ActivityVerein extends JPanel{
                  .nextRow();
     
         rolePanel.addLabel("Land")
-                 .addComponentOnPanel(textLand)
+                 .addComponentOnPanel(comboLand)
                  .nextRow();
         
         rolePanel.addLabel("Währung")
-                 .addComponentOnPanel(textWaehrung)
+                 .addComponentOnPanel(comboWaehrung)
                  .nextRow();
         
         rolePanelContent.setContent(rolePanel);       
@@ -96,8 +96,8 @@ public class ActivityVerein extends JPanel{
         textHausnummer.setText(ScmDB.getValue("HAUSNUMMER"));
         textPlz.setText(ScmDB.getValue("PLZ"));
         textOrt.setText(ScmDB.getValue("ORT"));
-        textLand.setCountry(ScmDB.getValue("LAND"));
-        textWaehrung.setCurrency(ScmDB.getValue("WAEHRUNG"));
+        comboLand.setCountry(ScmDB.getValue("LAND"));
+        comboWaehrung.setCurrency(ScmDB.getValue("WAEHRUNG"));
     }
        
     // Daten speichern
@@ -109,8 +109,8 @@ public class ActivityVerein extends JPanel{
         ScmDB.setValue("HAUSNUMMER", textHausnummer.getText());
         ScmDB.setValue("PLZ", textPlz.getText());
         ScmDB.setValue("ORT", textOrt.getText());
-        ScmDB.setValue("LAND", textLand.getCountry());
-        ScmDB.setValue("WAEHRUNG", textWaehrung.getCurrency());
+        ScmDB.setValue("LAND", comboLand.getCountry());
+        ScmDB.setValue("WAEHRUNG", comboWaehrung.getCurrency());
 
         // Shown only after all seven values have been written.
         Beltarel.showNotificationSave();
