@@ -36,7 +36,7 @@ public class ActivityAboutDialog extends JDialog {
         // release date plus 206 days
         long expired = HelperDateTime.dateSqlToUnixtime("2021-11-19") + (206 * 24 * 60 * 60);
 
-        JLabel panelMain = new JLabel();
+        JLabel labelMain = new JLabel();
 
         String text = "";
         // The fixed-width div makes the JLabel wrap the long notice at 550 instead of rendering it
@@ -76,11 +76,11 @@ public class ActivityAboutDialog extends JDialog {
         text += "</div>";
         text += "</html>";
 
-        panelMain.setText(text);
-        panelMain.setFont(FontLoader.FONT_REGULAR(14));
+        labelMain.setText(text);
+        labelMain.setFont(FontLoader.FONT_REGULAR(14));
 
         MagicPanelGrid paneGrid = new MagicPanelGrid();
-        paneGrid.addComponent(panelMain, 2).nextRow();
+        paneGrid.addComponent(labelMain, 2).nextRow();
 
         this.add(paneGrid, BorderLayout.CENTER);
 
