@@ -24,7 +24,7 @@ public class UiTabIndex {
                 return taborder[0];
             }
 
-            public Component getLastComponent(Container ocusCycleRoot) {
+            public Component getLastComponent(Container focusCycleRoot) {
                 return taborder[taborder.length - 1];
             }
 
