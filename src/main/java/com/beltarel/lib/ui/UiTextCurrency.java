@@ -27,7 +27,7 @@ public class UiTextCurrency extends JPanel implements DocumentListener{
 	private boolean hasFocus = false;
 	private boolean onlyNegativ = false;
 	private boolean onlyPositiv = false;
-	private float floatBeforChange = 0f;
+	private float floatBeforeChange = 0f;
 	private JTextField text = new JTextField();
 	
 	public boolean LOCK_CHANGE = false;
@@ -52,7 +52,7 @@ public class UiTextCurrency extends JPanel implements DocumentListener{
 			// The value is remembered on entry so an unparseable edit can be rolled back on exit.
 			// Selecting all lets typing replace the amount.
 			public void focusGained(FocusEvent e) {
-				floatBeforChange = getFloat();
+				floatBeforeChange = getFloat();
 				hasFocus = true;
 				text.select(0, text.getText().length());
 			}
@@ -60,7 +60,7 @@ public class UiTextCurrency extends JPanel implements DocumentListener{
 			public void focusLost(FocusEvent e) {
 				
 				if (!isFloat())
-					setFloat(floatBeforChange);
+					setFloat(floatBeforeChange);
 				
 				hasFocus = false;
 				text.select(0, 0);
