@@ -53,7 +53,7 @@ public class UiPopupDialog extends javax.swing.JDialog {
         panelTitle.add(labelTitle);
     }
     
-    public void addSeperatorText(String title){
+    public void addSeparatorText(String title){
         JPanel panelTitle = new JPanel();
         addItem(panelTitle);
         
@@ -63,8 +63,8 @@ public class UiPopupDialog extends javax.swing.JDialog {
         panelTitle.add(labelTitle);
     }
     
-    public void addSeperatorMisc() {
-        addSeperatorText("Weitere Funktionen");
+    public void addSeparatorMisc() {
+        addSeparatorText("Weitere Funktionen");
     }
     
     public void addClose() {
