@@ -3,13 +3,13 @@ package com.beltarel.lib.ui;
 import javax.swing.DefaultComboBoxModel;
 
 public class MagicInputComboBoxCurrency extends MagicInputComboBox {
-    private final String[] currencys = {
+    private final String[] currencies = {
         "BGN", "CHF", "CZK", "DKK", "EUR", "GBP", "HRK", "HUF", "NOK", "PLN", "RON", "SEK"
     };
     
     public MagicInputComboBoxCurrency()
     {
-        setModel(new DefaultComboBoxModel<>(currencys));
+        setModel(new DefaultComboBoxModel<>(currencies));
     }
     
     public void setCurrency(String iso)
@@ -26,7 +26,7 @@ public class MagicInputComboBoxCurrency extends MagicInputComboBox {
         int i = 0;
         if (search != null)
         {
-            for(String items : currencys)
+            for(String items : currencies)
             {
                 if(items.startsWith(search))
                 {
