@@ -61,7 +61,7 @@ public class UiDialogAlert extends JDialog
     
     // einfaches Ok Popup Fenster aufrufen
     UiDialogAlert(String msg, String title) {
-        runMain(msg, title, 0);
+        runMain(msg, title, OK);
     }
     
     // Dialog Art und Breite
