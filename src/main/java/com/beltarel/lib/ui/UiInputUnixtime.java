@@ -46,8 +46,8 @@ public class UiInputUnixtime extends JPanel implements DocumentListener {
     this.setLayout(new BorderLayout());
     this.setOpaque(false);
 
-    CompoundBorder border1 = new CompoundBorder(new MatteBorder(1,-1,1,1,Color.GRAY ), new EmptyBorder(0,5,0,5) );
-    CompoundBorder border2 = new CompoundBorder(new MatteBorder(1,1,1,-1,Color.GRAY ), new EmptyBorder(0,5,0,5) );
+    CompoundBorder iconBorder = new CompoundBorder(new MatteBorder(1,-1,1,1,Color.GRAY ), new EmptyBorder(0,5,0,5) );
+    CompoundBorder textBorder = new CompoundBorder(new MatteBorder(1,1,1,-1,Color.GRAY ), new EmptyBorder(0,5,0,5) );
 
     // Antialiased text keeps the icon glyph smooth.
     JLabel labelIcon = new JLabel() { @Override protected void paintComponent(Graphics g) { Graphics2D g2d = (Graphics2D) g; g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON); super.paintComponent(g2d); } };
@@ -58,7 +58,7 @@ public class UiInputUnixtime extends JPanel implements DocumentListener {
     labelIcon.setOpaque(true);
     labelIcon.setHorizontalAlignment(JLabel.CENTER);
     labelIcon.setText("\uF073");
-    labelIcon.setBorder(border1);
+    labelIcon.setBorder(iconBorder);
     labelIcon.setCursor(new Cursor(Cursor.HAND_CURSOR));
     labelIcon.addMouseListener(new MouseListener() {
       @Override public void mouseClicked(MouseEvent e)  { openDateTimePicker(); }
@@ -69,7 +69,7 @@ public class UiInputUnixtime extends JPanel implements DocumentListener {
     });
     this.add(labelIcon, BorderLayout.EAST);
 
-    text.setBorder(border2);
+    text.setBorder(textBorder);
     text.setFont(FontLoader.FONT_DEFAULT());
     text.setBackground(Color.WHITE);
     text.setOpaque(true);
