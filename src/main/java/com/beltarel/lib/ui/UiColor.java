@@ -8,8 +8,8 @@ import java.awt.Color;
  */
 public class UiColor {
 	
-	public static Color C1 = new Color(0xffffff);
-	public static Color C2 = new Color(0xececec);
+	public static Color CL_WHITE = new Color(0xffffff);
+	public static Color CL_LIGHT_GREY = new Color(0xececec);
 	
 	public static Color CL_INFO = new Color(255,238,187);
 	

@@ -53,7 +53,7 @@ public class UiInputUnixtime extends JPanel implements DocumentListener {
     JLabel labelIcon = new JLabel() { @Override protected void paintComponent(Graphics g) { Graphics2D g2d = (Graphics2D) g; g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON); super.paintComponent(g2d); } };
     final FontAwesome fontAw = new FontAwesome();
     labelIcon.setFont(fontAw.getFont(18));
-    labelIcon.setForeground(UiColor.C1);
+    labelIcon.setForeground(UiColor.CL_WHITE);
     labelIcon.setBackground(Color.WHITE);
     labelIcon.setOpaque(true);
     labelIcon.setHorizontalAlignment(JLabel.CENTER);
@@ -64,8 +64,8 @@ public class UiInputUnixtime extends JPanel implements DocumentListener {
       @Override public void mouseClicked(MouseEvent e)  { openDateTimePicker(); }
       @Override public void mousePressed(MouseEvent e)  { }
       @Override public void mouseReleased(MouseEvent e) { }
-      @Override public void mouseEntered(MouseEvent e)  { labelIcon.setForeground(UiColor.C2); }
-      @Override public void mouseExited(MouseEvent e)   { labelIcon.setForeground(UiColor.C1); }
+      @Override public void mouseEntered(MouseEvent e)  { labelIcon.setForeground(UiColor.CL_LIGHT_GREY); }
+      @Override public void mouseExited(MouseEvent e)   { labelIcon.setForeground(UiColor.CL_WHITE); }
     });
     this.add(labelIcon, BorderLayout.EAST);
 

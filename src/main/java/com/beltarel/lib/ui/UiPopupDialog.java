@@ -44,7 +44,7 @@ public class UiPopupDialog extends javax.swing.JDialog {
     
     public void addTitleExtra(String title) {
         JPanel panelTitle = new JPanel();
-        panelTitle.setBackground(UiColor.C1);
+        panelTitle.setBackground(UiColor.CL_WHITE);
         addItem(panelTitle);
         
         JLabel labelTitle = new JLabel(title);
