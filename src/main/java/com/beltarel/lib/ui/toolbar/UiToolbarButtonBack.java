@@ -73,10 +73,9 @@ public class UiToolbarButtonBack extends JPanel {
         this.add(label);
 
         // Breite aus der PrefSize uebernehmen, Hoehe fest auf 34
-        Dimension d = new Dimension();
         // This must run after both labels are added. FlowLayout with zero gaps makes the width 28
         // for the icon plus the measured label width.
-        d = this.getPreferredSize();
+        Dimension d = this.getPreferredSize();
         int width = d.width;
         this.setPreferredSize(new Dimension(width, 34));
 

@@ -42,10 +42,9 @@ public class UiToolbarButtonText extends JLabel {
 	    this.setText("   "+beschreibung+"   ");
 	    
 	    // Breite aus der PrefSize uebernehmen, Hoehe fest auf 34
-	    Dimension d = new Dimension(); 
 		// The width is read after the font and padded text are set, so it follows the text with
 		// three spaces on each side while the height stays 34.
-		d = this.getPreferredSize();
+		Dimension d = this.getPreferredSize();
 		int width = d.width;
 	    this.setPreferredSize(new Dimension(width, 34));
 	    
