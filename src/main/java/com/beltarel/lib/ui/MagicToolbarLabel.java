@@ -58,8 +58,8 @@ public class MagicToolbarLabel extends JPanel {
 		label.setHorizontalAlignment( SwingConstants.CENTER );
 		label.setFont(FontLoader.FONT_BOLD(12));
 		// The width comes from the text, and the height is forced to 34 to match the toolbar.
-		Dimension labelWidth = label.getPreferredSize();
-		label.setPreferredSize(new Dimension(labelWidth.width, 34));
+		Dimension labelSize = label.getPreferredSize();
+		label.setPreferredSize(new Dimension(labelSize.width, 34));
 		this.add(label);
 		
 		/* Höhe des Panels festlegen */

@@ -65,10 +65,10 @@ public class UiToolbarButtonBack extends JPanel {
         // Schriftstil
         label.setFont(FontLoader.FONT_BOLD(14));
         // Breite bestimmen damit Text nicht abgeschnitten wird
-        Dimension labelWidth = label.getPreferredSize();
+        Dimension labelSize = label.getPreferredSize();
         // The width is measured after the font and padded text are set, so the three trailing
         // spaces count toward it.
-        label.setPreferredSize(new Dimension(labelWidth.width, 34));
+        label.setPreferredSize(new Dimension(labelSize.width, 34));
         // Label dem SubButton hinzufügen
         this.add(label);
 
