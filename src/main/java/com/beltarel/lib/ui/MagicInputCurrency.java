@@ -58,7 +58,7 @@ addFocusListener(new FocusListener() {
         setPreferredSize(new Dimension(width,(int) getPreferredSize().getHeight()));
     }
     
-    public void setOnlyNegativ(boolean value)
+    public void setOnlyNegative(boolean value)
     {
         onlyNegative = value;
     }

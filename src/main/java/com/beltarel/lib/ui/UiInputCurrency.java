@@ -58,7 +58,7 @@ public class UiInputCurrency extends JTextField implements DocumentListener {
     }
     
     // Option setOnly Negative
-    public void setOnlyNegativ(boolean value) {
+    public void setOnlyNegative(boolean value) {
         onlyNegative = value;
     }
     
