@@ -34,7 +34,7 @@ public class MagicInputCurrency extends JTextField implements DocumentListener {
         setFont(FontLoader.FONT_REGULAR(14));
         setPreferredSize(new Dimension(120, 32));
         
-addFocusListener(new FocusListener() {
+        addFocusListener(new FocusListener() {
             @Override
             public void focusGained(FocusEvent e) {
                 // Selects the whole amount so typing replaces it.
