@@ -90,7 +90,7 @@ public class MagicRegCountry extends MagicInputComboBox {
 	/**
 	 * Gibt den Index des Landes zurück oder Deutschland falls nicht gefunden.
 	 * @param search ISO Code (DE, AT, CH)
-	 * @return Index in Coombobox
+	 * @return Index in Combobox
 	 */
 	private int getIndex(final String search) {
 		int i=0;
