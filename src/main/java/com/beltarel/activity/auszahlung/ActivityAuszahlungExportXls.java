@@ -28,7 +28,7 @@ public class ActivityAuszahlungExportXls {
 	private void createXls(){
 		short line = 0;
 		String[] anrede = {"", "Frau", "Herr"};
-		final short maxRows = 7; // Wert, Sparfach, Lotto, Anrede, Vorname, Nachname, Auszahlung
+		final short maxCols = 7; // Wert, Sparfach, Lotto, Anrede, Vorname, Nachname, Auszahlung
 
 		try{
 			String sql = "SELECT `buchungen`.`id` as `tid`, `buchungen`.`wert` as `wert`, `buchungen`.`mitglied` AS `mitglied`, `buchungen`.`sparer` as `sparer`, `mitglieder`.`id` as `mid`, `mitglieder`.`anrede` as `anrede`, `mitglieder`.`sparfach` as `sparfach`, `mitglieder`.`vorname` as `vorname`, `mitglieder`.`nachname` as `nachname`, `mitglieder`.`lottozahl` as `lottozahl` "
@@ -45,7 +45,7 @@ public class ActivityAuszahlungExportXls {
     				if(rs.isFirst()){
     					short headerColumn = 0;
 						this.xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-	    				this.xls.addRow(line, maxRows);
+	    				this.xls.addRow(line, maxCols);
 	    				this.xls.setCell(headerColumn++, line, "Wert");
 	    				this.xls.setCell(headerColumn++, line, "Sparfach");
 	    				this.xls.setCell(headerColumn++, line, "Lotto");
@@ -58,7 +58,7 @@ public class ActivityAuszahlungExportXls {
     				}
     				
 	    			short column = 0;
-					this.xls.addRow(line, maxRows);
+					this.xls.addRow(line, maxCols);
     				
     				this.xls.setCellDate(column++, line, rs.getLong("wert"));
     				this.xls.setCell(column++, line, rs.getString("sparfach"));
@@ -78,7 +78,7 @@ public class ActivityAuszahlungExportXls {
 		}
 		catch (SQLException e){ System.err.println(e.getMessage()); }
 		
-		for(short columnIndex = 0; columnIndex <= maxRows; columnIndex++){
+		for(short columnIndex = 0; columnIndex <= maxCols; columnIndex++){
 			this.xls.autoSizeColumn(columnIndex);
 		}
 		this.xls.out(xls.FILE_NAME);

@@ -20,10 +20,9 @@ import org.apache.poi.ss.usermodel.IndexedColors;
  */
 public class ActivityBwgExportXls {
     /**
-     * Used as the column count, not a row count: twelve header cells, indices 0 to 11, and value
-     * merges end at maxRows - 1 = 11.
+     * Twelve header cells, indices 0 to 11, and value merges end at maxCols - 1 = 11.
      */
-    private final short maxRows = 12;
+    private final short maxCols = 12;
     private Long leerung = 0L;
     HelperXls xls;
 
@@ -49,77 +48,77 @@ public class ActivityBwgExportXls {
         xls.FONT_BOLD = true;
         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "Anteile der Sparvereinsmitglieder an der Einzahlsumme");
         // The title spans row 0 across all twelve columns.
-        xls.mergeCells((short) 0, (short) 0, (short)(maxRows - 1), (short) 0);
+        xls.mergeCells((short) 0, (short) 0, (short)(maxCols - 1), (short) 0);
         xls.setCenter((short) 0,(short) 0);
         xls.resetStyle();
         line++;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "Sparverein:");
         xls.setCell((short) 2, line, ActivityBwgClass.getSparclubName());
         xls.mergeCells((short) 0, line, (short) 1, line);
-        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
         line++;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "ZVR-Zahl:");
         xls.setCell((short) 2, line, ScmDB.getValue("BWG_ZVR"));
         xls.mergeCells((short) 0, line, (short) 1, line);
-        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
         line++;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "Kundennummer:");
         xls.setCell((short) 2, line, ScmDB.getValue("BWG_KUNDENNUMMER"));
         xls.mergeCells((short) 0, line, (short) 1, line);
-        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
         line++;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "Kontoinhaber:");
         xls.setCell((short) 2, line, ScmDB.getValue("BWG_KONTOINHABER"));
         xls.mergeCells((short) 0, line, (short) 1, line);
-        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
         line++;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "IBAN:");
         xls.setCell((short) 2, line, HelperIBAN.formatIban(ScmDB.getValue("BWG_IBAN")));
         xls.mergeCells((short) 0, line, (short) 1, line);
-        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
         line++;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "BIC:");
         xls.setCell((short) 2, line, ScmDB.getValue("BWG_BIC"));
         xls.mergeCells((short) 0, line, (short) 1, line);
-        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
         line++;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "Bank:");
         xls.setCell((short) 2, line, ScmDB.getValue("BWG_BANK"));
         xls.mergeCells((short) 0, line, (short) 1, line);
-        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
         line++;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "Währung:");
         xls.setCell((short) 2, line, ScmDB.getValue("WAEHRUNG"));
         xls.mergeCells((short) 0, line, (short) 1, line);
-        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
         line++;
         
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "Leerung vom:");
         xls.setCell((short) 2, line, HelperUnixtime.unixtimeToDateDe(leerung));
         xls.mergeCells((short) 0, line, (short) 1, line);
         // No increment here: each following block advances line before it writes, so no blank row
         // appears.
-        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
         
         String sql = "SELECT `buchungen`.`id` as `tid`,"
                 + "`buchungen`.`einwurf` AS `einwurf`,"
@@ -159,16 +158,16 @@ public class ActivityBwgExportXls {
                     // from the labels to a zero sum row.
                     if(rs.isFirst()){
                         line++;
-                        xls.addRow(line, maxRows);
+                        xls.addRow(line, maxCols);
                         xls.setCell((short) 0, line, "Einzahlung vom:");
                         xls.setCell((short) 2, line, "");
                         xls.mergeCells((short) 0, line, (short) 1, line);
-                        xls.mergeCells((short) 2, line, (short)(maxRows - 1), line);
+                        xls.mergeCells((short) 2, line, (short)(maxCols - 1), line);
                         line++;
 
                         xls.FONT_BOLD = true;
                         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-                        xls.addRow(line, maxRows);
+                        xls.addRow(line, maxCols);
                         short column = 0;
                         xls.setCell(column++, line, "Fach");
                         xls.setCell(column++, line, "Name");
@@ -188,7 +187,7 @@ public class ActivityBwgExportXls {
                     // query per booking row.
                     long sum = ActivityBwgClass.getSummeEinwurfBisZum(rs.getLong("mitglied"), leerung);
                     line++;
-                    xls.addRow(line, maxRows);
+                    xls.addRow(line, maxCols);
                     
                     short column = 0;
                     xls.setCell(column++, line, rs.getString("sparfach"));
@@ -219,21 +218,21 @@ public class ActivityBwgExportXls {
         
         line++;
         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "Summe:");
-        // The label spans columns 0 to 9 (maxRows - 3), so the two totals land in columns 10 and
+        // The label spans columns 0 to 9 (maxCols - 3), so the two totals land in columns 10 and
         // 11, under "Einzahlung" and "Gesamt".
-        xls.mergeCells((short) 0, line, (short)(maxRows-3), line);
-        xls.setCellCurrency((short)(maxRows-2), line, sumEinwurf);
-        xls.setCellCurrency((short)(maxRows-1), line, sumGesamt);
+        xls.mergeCells((short) 0, line, (short)(maxCols-3), line);
+        xls.setCellCurrency((short)(maxCols-2), line, sumEinwurf);
+        xls.setCellCurrency((short)(maxCols-1), line, sumGesamt);
         
-        // With setCell's (column, row) order, row maxRows - 1 = 11 is the column header row when
+        // With setCell's (column, row) order, row maxCols - 1 = 11 is the column header row when
         // bookings exist: title 0, labels 1 to 9, "Einzahlung vom" 10, header 11.
         xls.setBorderMedium((short) 0, (short) 0);
-        for(short i=0;i<maxRows;i++){
+        for(short i=0;i<maxCols;i++){
             xls.autoSizeColumn(i);
-            xls.setCenter(i,(short)(maxRows-1));
-            xls.setBorderMedium(i,(short)(maxRows-1));
+            xls.setCenter(i,(short)(maxCols-1));
+            xls.setBorderMedium(i,(short)(maxCols-1));
         }
         
         xls.out(xls.FILE_NAME);

@@ -46,7 +46,7 @@ public class ActivityGeldsortenExportXls
         long[] denominations = ActivityGeldsortenClass.getDenominations();
         // Seven fixed columns (Wert to Auszahlung) plus one per denomination. For example, 12
         // denominations give 19.
-        int maxRows = 7 + denominations.length;
+        int maxCols = 7 + denominations.length;
         short line = 0;
 
         try
@@ -82,7 +82,7 @@ public class ActivityGeldsortenExportXls
                     {
                         // The background colour applies to the cells set until resetStyle below.
                         this.xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-                        this.xls.addRow(line, maxRows);
+                        this.xls.addRow(line, maxCols);
                         tr = 0;
                         this.xls.setCell(tr++, line, "Wert");
                         this.xls.setCell(tr++, line, "Sparfach");
@@ -98,7 +98,7 @@ public class ActivityGeldsortenExportXls
                         this.xls.resetStyle();
                         line++;
                     }
-                    this.xls.addRow(line, maxRows);
+                    this.xls.addRow(line, maxCols);
                     tr = 0;
                     this.xls.setCellDate(tr++, line, rs.getLong("wert"));
                     this.xls.setCell(tr++, line, rs.getString("sparfach"));
@@ -151,7 +151,7 @@ public class ActivityGeldsortenExportXls
         // Summe
         short tr;
         this.xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-        this.xls.addRow(line, maxRows);
+        this.xls.addRow(line, maxCols);
         tr = 0;
         this.xls.setCell(tr, line, "Summe:");
         // The label spans columns 0–5, and the total sits in column 6 under "Auszahlung".

@@ -19,7 +19,7 @@ public class ActivityGemeinschaftskasseExportXls {
    * Passed to every addRow and used as the last column index for autosizing, so columns 0 to 3 are
    * sized.
    */
-  private final short maxRows = 3;
+  private final short maxCols = 3;
   private String search = "";
   private final HelperXls xls = new HelperXls("Gemeinschaftskasse");
 
@@ -58,7 +58,7 @@ public class ActivityGemeinschaftskasseExportXls {
             // Grey background applies only to the header cells, and resetStyle keeps data rows
             // unstyled.
             xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(th++, line, "Wert");
             xls.setCell(th++, line, "Text");
             xls.setCell(th, line, "Betrag");
@@ -67,7 +67,7 @@ public class ActivityGemeinschaftskasseExportXls {
           }
           //------------------
           short tr = 0;
-          xls.addRow(line, maxRows);
+          xls.addRow(line, maxCols);
           xls.setCellDate(tr++, line, rs.getLong("wert"));
           xls.setCell(tr++, line, rs.getString("text"));
           xls.setCellCurrency(tr, line, rs.getLong("hauptbuch"));
@@ -88,7 +88,7 @@ public class ActivityGemeinschaftskasseExportXls {
           // Exactly one result row. A SUM over no rows is NULL and getLong reads it as 0.
           while (rs.next()) {
             short tr = 0;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(tr++, line, "Sammelbuchung");
             xls.setCell(tr++, line, "Einnahmen bei den Leerungen für den Sparclub");
             xls.setCellCurrency(tr++, line, rs.getLong("sum"));
@@ -109,7 +109,7 @@ public class ActivityGemeinschaftskasseExportXls {
         try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(tr++, line, "Sammelbuchung");
             xls.setCell(tr++, line, "Einnahmen bei den Leerungen für das Lottospiel");
             xls.setCellCurrency(tr++, line, rs.getLong("sum"));
@@ -130,7 +130,7 @@ public class ActivityGemeinschaftskasseExportXls {
         try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(tr++, line, "Sammelbuchung");
             xls.setCell(tr++, line, "Einnahmen bei den Leerungen durch Strafgelder");
             xls.setCellCurrency(tr++, line, rs.getLong("sum"));
@@ -153,7 +153,7 @@ public class ActivityGemeinschaftskasseExportXls {
         try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(tr++, line, "Sammelbuchung");
             xls.setCell(tr++, line, "Einnahmen von Mitglieder durch Sonderbuchungen");
             xls.setCellCurrency(tr++, line, rs.getLong("sum") * -1);
@@ -173,7 +173,7 @@ public class ActivityGemeinschaftskasseExportXls {
         try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(tr++, line, "Sammelbuchung");
             xls.setCell(tr++, line, "Ausgaben durch Ausschüttung von internen Lottogewinnen");
             xls.setCellCurrency(tr++, line, rs.getLong("sum"));
@@ -194,7 +194,7 @@ public class ActivityGemeinschaftskasseExportXls {
         try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(tr++, line, "Sammelbuchung");
             xls.setCell(tr++, line, "Ausgaben an Mitglieder durch Sonderbuchungen");
             xls.setCellCurrency(tr++, line, rs.getLong("sum") * -1);
@@ -215,7 +215,7 @@ public class ActivityGemeinschaftskasseExportXls {
         try (ps; ResultSet rs = ps.executeQuery()) {
           while (rs.next()) {
             short tr = 0;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(tr++, line, "Sammelbuchung");
             xls.setCell(tr++, line, "...zuzüglich aktuelles Guthaben der Mitglieder");
             xls.setCellCurrency(tr++, line, rs.getLong("sum"));
@@ -227,7 +227,7 @@ public class ActivityGemeinschaftskasseExportXls {
       }
     }
 
-    for (short i = 0; i <= maxRows; i++) {
+    for (short i = 0; i <= maxCols; i++) {
       xls.autoSizeColumn(i);
     }
     // Writes to the file name held by HelperXls.

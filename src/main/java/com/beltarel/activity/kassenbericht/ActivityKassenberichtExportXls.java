@@ -12,7 +12,7 @@ public class ActivityKassenberichtExportXls {
      * Passed to every addRow as the row width; three cells cover Text, Betrag and Rest (indices 0
      * to 2).
      */
-    private final short maxRows = 3; // number of columns
+    private final short maxCols = 3; // number of columns
     private final HelperXls xls;
 
     public ActivityKassenberichtExportXls() {
@@ -48,7 +48,7 @@ public class ActivityKassenberichtExportXls {
             // Style fields on the helper apply to the rows and cells that follow until resetStyle
             // clears them.
             xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(th++, line, "Text");
             xls.setCell(th++, line, "Betrag");
             xls.setCell(th++, line, "Rest");
@@ -65,7 +65,7 @@ public class ActivityKassenberichtExportXls {
             // centred, then the style is reset.
             xls.FONT_BOLD = true;
             xls.FONT_SIZE = 12;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setRowHeight(line, (float)30.00);
             xls.setCell((short)0, line, "Einnahmen Sparkastenleerungen");
             // Columns 0 to 2 are merged so the heading spans Text, Betrag and Rest.
@@ -77,7 +77,7 @@ public class ActivityKassenberichtExportXls {
             long einwurf = DataReport.getSumEinwurf();
             short colEinwurf = 0;
 
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(colEinwurf++, line, "Gesamteinwurf in den Sparkasten");
             xls.setCellCurrency(colEinwurf++, line, einwurf);
             // Of this section only the Einwurf total counts toward the balance.
@@ -87,7 +87,7 @@ public class ActivityKassenberichtExportXls {
             long sparclubbeitrag = DataReport.getSumSparclubbeitrag();
             short colSparclub = 0;
 
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setCell(colSparclub++, line, "Einnahmen bei den Leerungen für den Sparclub");
             // Shown for information only; not added to sumIn.
             xls.setCellCurrency(colSparclub++, line, sparclubbeitrag);
@@ -97,7 +97,7 @@ public class ActivityKassenberichtExportXls {
                 long lottobeitrag = DataReport.getSumLottobeitrag();
                 short colLotto = 0;
 
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colLotto++, line, "Einnahmen bei den Leerungen für das interne Lottospiel");
                 xls.setCellCurrency(colLotto++, line, lottobeitrag);
                 ++line;
@@ -106,7 +106,7 @@ public class ActivityKassenberichtExportXls {
                 long strafgeld = DataReport.getSumStrafgeld();
                 short colStrafgeld = 0;
 
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colStrafgeld++, line, "Einnahmen bei den Leerungen durch Strafgelder");
                 xls.setCellCurrency(colStrafgeld++, line, strafgeld);
                 ++line;
@@ -117,7 +117,7 @@ public class ActivityKassenberichtExportXls {
         {
             xls.FONT_BOLD = true;
             xls.FONT_SIZE = 12;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setRowHeight(line, (float)30.00);
             xls.setCell((short)0, line, "Auszahlungen an Mitglieder");
             xls.mergeCells((short)0, line, (short)2, line);
@@ -129,7 +129,7 @@ public class ActivityKassenberichtExportXls {
                 long auszahlungMitglieder = DataReport.getSumAuszahlungMitglieder();
                 short colAuszahlung = 0;
 
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colAuszahlung++, line, "Ausgezahltes Guthaben an Mitglieder");
                 xls.setCellCurrency(colAuszahlung++, line, auszahlungMitglieder);
                 // Member payouts count toward sumOut; booked lotto winnings below are shown but
@@ -141,7 +141,7 @@ public class ActivityKassenberichtExportXls {
                 long auszahlungLottogewinne = DataReport.getSumAuszahlungLottogewinne();
                 short colLottogewinn = 0;
 
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colLottogewinn++, line, "Gebuchte Lottogewinne an Mitglieder");
                 xls.setCellCurrency(colLottogewinn++, line, auszahlungLottogewinne);
                 ++line;
@@ -152,7 +152,7 @@ public class ActivityKassenberichtExportXls {
         {
             xls.FONT_BOLD = true;
             xls.FONT_SIZE = 12;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setRowHeight(line, (float)30.00);
             xls.setCell((short)0, line, "Sonderbuchungen");
             xls.mergeCells((short)0, line, (short)2, line);
@@ -163,7 +163,7 @@ public class ActivityKassenberichtExportXls {
                 // Neither Sonderbuchungen row changes sumIn or sumOut.
                 long sonderbuchungenEinnahmen = DataReport.getSumSonderbuchungenEinnahmen();
                 short colSonderEin = 0;
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colSonderEin++, line, "Einnahmen durch Sonderbuchungen von Mitgliedern");
                 xls.setCellCurrency(colSonderEin++, line, sonderbuchungenEinnahmen);
                 ++line;
@@ -171,7 +171,7 @@ public class ActivityKassenberichtExportXls {
             {
                 long sonderbuchungenAusgaben = DataReport.getSumSonderbuchungenAusgaben();
                 short colSonderAus = 0;
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colSonderAus++, line, "Ausgaben durch Sonderbuchungen an Mitgliedern");
                 xls.setCellCurrency(colSonderAus++, line, sonderbuchungenAusgaben);
                 ++line;
@@ -182,7 +182,7 @@ public class ActivityKassenberichtExportXls {
         {
             xls.FONT_BOLD = true;
             xls.FONT_SIZE = 12;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setRowHeight(line, (float)30.00);
             xls.setCell((short)0, line, "Externe Einnahmen und Ausgaben");
             xls.mergeCells((short)0, line, (short)2, line);
@@ -192,7 +192,7 @@ public class ActivityKassenberichtExportXls {
             {
                 long gemeinschaftskasseEinnahmen = DataReport.getSumGemeinschaftskasseEinnahmen();
                 short colGemEin = 0;
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colGemEin++, line, "Externe Einnahmen in die Gemeinschaftskasse");
                 xls.setCellCurrency(colGemEin++, line, gemeinschaftskasseEinnahmen);
                 // External income and expenses are the second pair feeding the balance.
@@ -202,7 +202,7 @@ public class ActivityKassenberichtExportXls {
             {
                 long gemeinschaftskasseAusgaben = DataReport.getSumGemeinschaftskasseAusgaben();
                 short colGemAus = 0;
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colGemAus++, line, "Externe Ausgaben aus der Gemeinschaftskasse");
                 xls.setCellCurrency(colGemAus++, line, gemeinschaftskasseAusgaben);
                 sumOut += gemeinschaftskasseAusgaben;
@@ -214,7 +214,7 @@ public class ActivityKassenberichtExportXls {
         {
             xls.FONT_BOLD = true;
             xls.FONT_SIZE = 12;
-            xls.addRow(line, maxRows);
+            xls.addRow(line, maxCols);
             xls.setRowHeight(line, (float)30.00);
             xls.setCell((short)0, line, "Vereinsvermögen");
             xls.mergeCells((short)0, line, (short)2, line);
@@ -225,14 +225,14 @@ public class ActivityKassenberichtExportXls {
             ++line;
             {
                 short colGesamteinnahmen = 0;
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colGesamteinnahmen++, line, "Gesamteinnahmen");
                 xls.setCellCurrency(colGesamteinnahmen++, line, sumIn);
                 ++line;
             }
             {
                 short colGesamtausgaben = 0;
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colGesamtausgaben++, line, "Gesamtausgaben");
                 xls.setCellCurrency(colGesamtausgaben++, line, sumOut);
                 ++line;
@@ -241,7 +241,7 @@ public class ActivityKassenberichtExportXls {
                 short colKontostand = 0;
                 // Bold only, without FONT_SIZE, so this row keeps the default size.
                 xls.FONT_BOLD = true;
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colKontostand++, line, "...entspricht einem Kontostand von");
                 // Balance is sumIn + sumOut; e.g. 1000 in and -300 out give 700.
                 xls.setCellCurrency(colKontostand++, line, sumIn + sumOut);
@@ -250,7 +250,7 @@ public class ActivityKassenberichtExportXls {
             }
             {
                 short colGuthaben = 0;
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colGuthaben++, line, "...davon aktuelles Guthaben der Mitglieder");
                 xls.setCellCurrency(colGuthaben++, line, sumCreditMembers);
                 ++line;
@@ -260,7 +260,7 @@ public class ActivityKassenberichtExportXls {
                 Long sum = sumIn + sumOut - sumCreditMembers;
                 short colVerfuegbar = 0;
                 xls.FONT_BOLD = true;
-                xls.addRow(line, maxRows);
+                xls.addRow(line, maxCols);
                 xls.setCell(colVerfuegbar++, line, "Verfügbares Sparclubvermögen (ohne Mitgliederguthaben)");
                 xls.setCellCurrency(colVerfuegbar++, line, sum);
                 xls.resetStyle();
@@ -276,7 +276,7 @@ public class ActivityKassenberichtExportXls {
                     // Singular wording only when exactly one member.
                     String text = "...entspricht je Mitglied bei allen " + countMembers + " " + ((countMembers==1)?"Mitglied":"Mitgliedern");
                     short colPerMember = 0;
-                    xls.addRow(line, maxRows);
+                    xls.addRow(line, maxCols);
                     xls.setCell(colPerMember++, line, text);
                     xls.setCellCurrency(colPerMember++, line, sum / countMembers);
                     // The remainder goes into the third column, "Rest".
@@ -290,7 +290,7 @@ public class ActivityKassenberichtExportXls {
                     Long rest = sum % countMembersActive;
                     String text = "...entspricht je Mitglied bei " + countMembersActive + " aktiven " + ((countMembersActive==1)?"Mitglied":"Mitgliedern");
                     short colPerMember = 0;
-                    xls.addRow(line, maxRows);
+                    xls.addRow(line, maxCols);
                     xls.setCell(colPerMember++, line, text);
                     xls.setCellCurrency(colPerMember++, line, sum / countMembersActive);
                     xls.setCellCurrency(colPerMember++, line, rest);
@@ -300,7 +300,7 @@ public class ActivityKassenberichtExportXls {
         }
 
         // Spaltenlänge: Auto
-        for (short i = 0; i <= maxRows; i++)
+        for (short i = 0; i <= maxCols; i++)
             xls.autoSizeColumn(i);
 
         // The workbook is written only here, after all rows and column widths are set.

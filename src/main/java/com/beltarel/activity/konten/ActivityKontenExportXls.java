@@ -21,7 +21,7 @@ public class ActivityKontenExportXls {
 	 * Used both as the addRow argument and as the inclusive bound of the autosize loop, which
 	 * covers indices 0–16 for the 16 written columns 0–15.
 	 */
-	private final short maxRows = 16;
+	private final short maxCols = 16;
 	
 
 	public ActivityKontenExportXls() {
@@ -78,7 +78,7 @@ public class ActivityKontenExportXls {
 						// The background colour applies only to the header cells; resetStyle sets
 						// the style back before the data rows.
 						xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-						xls.addRow(line,maxRows);
+						xls.addRow(line,maxCols);
 						xls.setCell(col, line, "ID"); col++;
 						xls.setCell(col, line, "Status"); col++;
 						xls.setCell(col, line, "Sparfach"); col++;
@@ -105,7 +105,7 @@ public class ActivityKontenExportXls {
 
 					col = 0;
 
-					xls.addRow(line,maxRows);
+					xls.addRow(line,maxCols);
 					// Cell order must match the header columns written above.
 					xls.setCell(col, line, rs.getInt("mid")); col++;
 					// Any status other than 1 is shown as "Ausgetreten".
@@ -136,7 +136,7 @@ public class ActivityKontenExportXls {
 		}
 
 		//Autogröße setzen
-		for (short i = 0; i <= maxRows; i++) {
+		for (short i = 0; i <= maxCols; i++) {
 			xls.autoSizeColumn(i);
 		}
 		xls.out(xls.FILE_NAME);

@@ -20,7 +20,7 @@ public class ActivityKontenKontoauszugExportXls {
      * Passed to addRow for every row and used as the upper bound of the autosize loop (columns 0
      * to 13); the header fills columns 0 to 12.
      */
-    private final short maxRows = 13;
+    private final short maxCols = 13;
     public ArrayList<Integer> memberId = new ArrayList<>();
     private final HelperXls xls;
 
@@ -61,7 +61,7 @@ public class ActivityKontenKontoauszugExportXls {
 	// Grey applies to the header row only; resetStyle below keeps the data rows from inheriting
 	// it.
 	xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-	xls.addRow(line, maxRows);
+	xls.addRow(line, maxCols);
 	xls.setCell(th, line, "Wert");
 	th++;
 	xls.setCell(th, line, "Sparfach");
@@ -115,7 +115,7 @@ public class ActivityKontenKontoauszugExportXls {
 				break;
 			}
 			tr = 0;
-			xls.addRow(line, maxRows);
+			xls.addRow(line, maxCols);
 			xls.setCellDate(tr, line, rs.getLong("wert"));
 			tr++;
 			xls.setCell(tr, line, rs.getString("sparfach"));
@@ -153,7 +153,7 @@ public class ActivityKontenKontoauszugExportXls {
 	    }
 	}
 	// Spaltenbreite anpassen
-	for (short i = 0; i <= maxRows; i++) {
+	for (short i = 0; i <= maxCols; i++) {
 	    xls.autoSizeColumn(i);
 	}
 

@@ -18,7 +18,7 @@ public class ActivityLottogewinnExportXls {
      * Used as the column count for each row and as the bound of the autosize loop, which covers
      * columns 0 to 7.
      */
-    private final short maxRows = 7;
+    private final short maxCols = 7;
     private final HelperXls xls = new HelperXls("Lottogewinne");
 
     public ActivityLottogewinnExportXls() {
@@ -56,7 +56,7 @@ public class ActivityLottogewinnExportXls {
                         // Grey is set only for the header, and resetStyle below keeps the data
                         // rows from inheriting it.
                         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-                        xls.addRow(line, maxRows);
+                        xls.addRow(line, maxCols);
                         xls.setCell(th, line, "Wert");
                         th++;
                         xls.setCell(th, line, "Sparfach");
@@ -75,7 +75,7 @@ public class ActivityLottogewinnExportXls {
                         line++;
                     }
                     short tr = 0;
-                    xls.addRow(line, maxRows);
+                    xls.addRow(line, maxCols);
                     xls.setCellDate(tr, line, rs.getLong("wert"));
                     tr++;
                     xls.setCell(tr, line, rs.getString("sparfach"));
@@ -99,7 +99,7 @@ public class ActivityLottogewinnExportXls {
             // On a query error the file is still written with the rows read so far.
             System.err.println(ex.getMessage());
         }
-        for (short i = 0; i <= maxRows; i++) {
+        for (short i = 0; i <= maxCols; i++) {
             xls.autoSizeColumn(i);
         }
         xls.out(xls.FILE_NAME);

@@ -33,7 +33,7 @@ public class ActivityQuittungExportXls {
         String[] anrede = {"", "Frau", "Herr"};
         // Column count: eight with the Auszahlung column, seven without. The same value goes to
         // addRow and bounds the autosize loop.
-        short maxRows = (showBetrag ? (short) 8 : (short) 7);
+        short maxCols = (showBetrag ? (short) 8 : (short) 7);
 
         try {
             String sql = "SELECT `buchungen`.`id` as `tid`, `buchungen`.`wert` as `wert`, `buchungen`.`mitglied` AS `mitglied`, `buchungen`.`sparer` as `sparer`, `mitglieder`.`id` as `mid`, `mitglieder`.`anrede` as `anrede`, `mitglieder`.`sparfach` as `sparfach`, `mitglieder`.`vorname` as `vorname`, `mitglieder`.`nachname` as `nachname`, `mitglieder`.`lottozahl` as `lottozahl` FROM `buchungen` "
@@ -62,7 +62,7 @@ public class ActivityQuittungExportXls {
                         // The grey background is meant for the header cells only; resetStyle
                         // restores the default before any data row is added.
                         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-                        xls.addRow(line, maxRows);
+                        xls.addRow(line, maxCols);
                         xls.setCell(th++, line, "Wert");
                         xls.setCell(th++, line, "Sparfach");
                         xls.setCell(th++, line, "Lotto");
@@ -78,7 +78,7 @@ public class ActivityQuittungExportXls {
                     }
 
                     tr = 0;
-                    xls.addRow(line, maxRows);
+                    xls.addRow(line, maxCols);
                     xls.setCellDate(tr++, line, rs.getLong("wert"));
                     xls.setCell(tr++, line, rs.getString("sparfach"));
                     xls.setCell(tr++, line, rs.getString("lottozahl"));
@@ -103,7 +103,7 @@ public class ActivityQuittungExportXls {
         }
 
         // auto columns
-        for (short i = 0; i <= maxRows; i++) {
+        for (short i = 0; i <= maxCols; i++) {
             xls.autoSizeColumn(i);
         }
 

@@ -19,7 +19,7 @@ public class ActivitySonderbuchungExportXls {
      * Used as the column count for each row and as the bound of the autosize loop, which covers
      * columns 0 to 6.
      */
-    private final short maxRows = 6;
+    private final short maxCols = 6;
     private String search = "";
     private final HelperXls xls = new HelperXls("Sonderbuchungen");
 
@@ -59,7 +59,7 @@ public class ActivitySonderbuchungExportXls {
                         // Grey is set only for the header, and resetStyle below keeps the data
                         // rows from inheriting it.
                         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-                        xls.addRow(line, maxRows);
+                        xls.addRow(line, maxCols);
                         xls.setCell(th++, line, "Wert");
                         xls.setCell(th++, line, "Fach");
                         xls.setCell(th++, line, "Name");
@@ -76,7 +76,7 @@ public class ActivitySonderbuchungExportXls {
                         lotto = " (" + lotto + ")";
                     }
                     short tr = 0;
-                    xls.addRow(line, maxRows);
+                    xls.addRow(line, maxCols);
                     xls.setCellDate(tr++, line, rs.getLong("wert"));
                     xls.setCell(tr++, line, rs.getString("sparfach"));
                     xls.setCell(tr++, line, vorname + " " + nachname + lotto);
@@ -94,12 +94,12 @@ public class ActivitySonderbuchungExportXls {
         }
         // Summenzeile
         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-        xls.addRow(line, maxRows);
+        xls.addRow(line, maxCols);
         xls.setCell((short) 0, line, "Summe:");
         xls.setCellCurrency((short) 4, line, summeSparer);
         xls.setCellCurrency((short) 5, line, summeSparer * -1);
         xls.resetStyle();
-        for (short i = 0; i <= maxRows; i++) {
+        for (short i = 0; i <= maxCols; i++) {
             xls.autoSizeColumn(i);
         }
         xls.out(xls.FILE_NAME);

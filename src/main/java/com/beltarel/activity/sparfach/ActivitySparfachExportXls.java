@@ -18,7 +18,7 @@ public class ActivitySparfachExportXls {
     /**
      * Used as the column count for addRow and the autosize loop. The header has 21 columns.
      */
-    private final short maxRows = 21;
+    private final short maxCols = 21;
     private final HelperXls xls = new HelperXls("Sparfachbelegung - Übersicht");
     
     public ActivitySparfachExportXls() {
@@ -46,7 +46,7 @@ public class ActivitySparfachExportXls {
 			// The grey background applies to the header cells only. resetStyle() clears it before
 			// the data rows.
 			xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-			xls.addRow(line, maxRows);
+			xls.addRow(line, maxCols);
 			xls.setCell(th, line, "ID");th++;
 			xls.setCell(th, line, "Status");th++;
 			xls.setCell(th, line, "Sparfach");th++;
@@ -73,7 +73,7 @@ public class ActivitySparfachExportXls {
 
 		    }
 		    short tr = 0;
-		    xls.addRow(line, maxRows);
+		    xls.addRow(line, maxCols);
 		    xls.setCell(tr, line, rs.getInt("id"));tr++;
 		    // Only status 1 prints as Aktiv. Every other value, including 2, prints as
 		    // Ausgetreten.
@@ -105,7 +105,7 @@ public class ActivitySparfachExportXls {
 	} catch ( SQLException ex ) {
 	    System.err.println(ex.getMessage());
 	}
-	for(short i = 0; i<=maxRows; i++) {
+	for(short i = 0; i<=maxCols; i++) {
 	    xls.autoSizeColumn(i);
 	}
 	xls.out(xls.FILE_NAME);

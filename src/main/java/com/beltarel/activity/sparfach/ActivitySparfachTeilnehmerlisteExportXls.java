@@ -31,7 +31,7 @@ public class ActivitySparfachTeilnehmerlisteExportXls {
     private void createXls() {
         short line = 0;
         String[] anrede = {"", "Frau", "Herr"};
-        short maxRows = 6;
+        short maxCols = 6;
 
         try {
             String sql = "SELECT * FROM `mitglieder` ORDER BY `sparfach`";
@@ -49,7 +49,7 @@ public class ActivitySparfachTeilnehmerlisteExportXls {
                         // The gray background is for the header only; resetStyle afterwards keeps
                         // the data rows unstyled.
                         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-                        xls.addRow(line, maxRows);
+                        xls.addRow(line, maxCols);
                         xls.setCell(th++, line, "Status");
                         xls.setCell(th++, line, "Sparfach");
                         xls.setCell(th++, line, "Anrede");
@@ -61,7 +61,7 @@ public class ActivitySparfachTeilnehmerlisteExportXls {
 
                     // DATEN-Werte schreiben
                     short tr = 0;
-                    xls.addRow(line, maxRows);
+                    xls.addRow(line, maxCols);
                     // Only status 1 counts as active; every other value is shown as left.
                     xls.setCell(tr++, line, (rs.getInt("status") == 1) ? "Aktiv" : "Ausgetreten");
                     xls.setCell(tr++, line, rs.getString("sparfach"));
@@ -77,7 +77,7 @@ public class ActivitySparfachTeilnehmerlisteExportXls {
         }
         
         // Spaltenbreiten festlegen
-        for (short i = 0; i <= maxRows; i++) {
+        for (short i = 0; i <= maxCols; i++) {
             xls.autoSizeColumn(i);
         }
         // Datei speichern

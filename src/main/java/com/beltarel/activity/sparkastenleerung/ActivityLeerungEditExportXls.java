@@ -20,7 +20,7 @@ public class ActivityLeerungEditExportXls {
 	/**
 	 * Despite the name, this is the number of columns. It matches the 12 header cells below.
 	 */
-	private final short maxRows = 12; // Columns in Excel
+	private final short maxCols = 12; // Columns in Excel
 
 	/**
 	 * createXls runs only when xls.save returns true. Otherwise no file content is produced.
@@ -52,7 +52,7 @@ public class ActivityLeerungEditExportXls {
 						// The grey background applies only to the header cells and is reset before
 						// the data rows.
 						xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-						xls.addRow(line, maxRows);
+						xls.addRow(line, maxCols);
 						xls.setCell(th, line, "Wert"); th++;
 						xls.setCell(th, line, "Sparfach"); th++;
 						xls.setCell(th, line, "Lotto"); th++;
@@ -71,7 +71,7 @@ public class ActivityLeerungEditExportXls {
 					// Lines with data
 					short tr = 0;
 					// The cell order must match the header order above.
-					xls.addRow(line, maxRows);
+					xls.addRow(line, maxCols);
 					xls.setCellDate(tr, line, rs.getLong("wert"));	tr++;
 					xls.setCell(tr, line, rs.getString("sparfach"));	tr++;
 					xls.setCell(tr, line, rs.getString("lottozahl"));	tr++;
@@ -94,7 +94,7 @@ public class ActivityLeerungEditExportXls {
 		}
 
 		// Autosize columns
-		for (short i = 0; i <= maxRows; i++) {
+		for (short i = 0; i <= maxCols; i++) {
 			xls.autoSizeColumn(i);
 		}
 

@@ -21,7 +21,7 @@ public class ActivityLeerungErfassungsbogenExportXls {
 	/**
 	 * Despite the name, this is the number of columns. It matches the 8 header cells below.
 	 */
-	private final short maxRows = 8; // Columns in Excel
+	private final short maxCols = 8; // Columns in Excel
 
 	public ActivityLeerungErfassungsbogenExportXls() {
 		xls = new HelperXls("Erfassungsbogen für Sparkastenleerung");
@@ -46,7 +46,7 @@ public class ActivityLeerungErfassungsbogenExportXls {
 					if (rs.isFirst()) {
 						short th = 0;
 						xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-						xls.addRow(line, maxRows);
+						xls.addRow(line, maxCols);
 						xls.setCell(th, line, "ID"); th++;
 						xls.setCell(th, line, "Sparfach"); th++;
 						xls.setCell(th, line, "Status"); th++;
@@ -60,7 +60,7 @@ public class ActivityLeerungErfassungsbogenExportXls {
 					}
 					// Lines with data
 					short tr = 0;
-					xls.addRow(line, maxRows);
+					xls.addRow(line, maxCols);
 					xls.setCell(tr, line, rs.getInt("id"));	tr++;
 					xls.setCell(tr, line, rs.getString("sparfach"));	tr++;
 					// Status 1 reads "Aktiv", and any other value reads "Ausgetreten".
@@ -86,7 +86,7 @@ public class ActivityLeerungErfassungsbogenExportXls {
 		}
 
 		// Autosize columns
-		for (short i = 0; i <= maxRows; i++) {
+		for (short i = 0; i <= maxCols; i++) {
 			xls.autoSizeColumn(i);
 		}
 

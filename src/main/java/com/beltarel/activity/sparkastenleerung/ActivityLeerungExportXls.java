@@ -15,7 +15,7 @@ import org.apache.poi.ss.usermodel.IndexedColors;
  */
 public class ActivityLeerungExportXls {
 
-    private final short maxRows   = 6;
+    private final short maxCols   = 6;
     private final HelperXls xls   = new HelperXls("Sparkastenleerungen - Übersicht");
 
     public ActivityLeerungExportXls() {
@@ -43,7 +43,7 @@ public class ActivityLeerungExportXls {
                         // The grey background applies only to the header cells. resetStyle must
                         // follow them, or the data rows would be grey too.
                         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-                        xls.addRow(line, maxRows);
+                        xls.addRow(line, maxCols);
 
                         xls.setCell(th++, line, "Leerung vom");
                         xls.setCell(th++, line, "Gesamteinwurf");
@@ -55,7 +55,7 @@ public class ActivityLeerungExportXls {
                         line++;
                     }
                     tr = 0;
-                    xls.addRow(line, maxRows);
+                    xls.addRow(line, maxCols);
                     // `wert` is passed as a long timestamp and formatted as a date cell.
                     xls.setCellDate       (tr++, line, rs.getLong("wert"));                     // Leerung vom
                     xls.setCellCurrency   (tr++, line, rs.getLong("einwurf"));                  // Gesamteinwurf
@@ -72,7 +72,7 @@ public class ActivityLeerungExportXls {
             System.err.println( ex.getMessage());
         }
         // Columns are auto-sized only after all rows exist, so the widths fit the longest content.
-        for (short i=0; i<=maxRows; i++) {
+        for (short i=0; i<=maxCols; i++) {
             xls.autoSizeColumn(i);
         }
         xls.out(xls.FILE_NAME);

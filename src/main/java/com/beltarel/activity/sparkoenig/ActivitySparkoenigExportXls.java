@@ -15,7 +15,7 @@ import org.apache.poi.ss.usermodel.IndexedColors;
  */
 public class ActivitySparkoenigExportXls {
 
-    private final short maxRows = 7;
+    private final short maxCols = 7;
     /**
      * The title is fixed when the object is created, from MODE at that time.
      */
@@ -47,7 +47,7 @@ public class ActivitySparkoenigExportXls {
                     if (rs.isFirst()) {
                         th = 0;
                         xls.COLOR_BACKGROUND = IndexedColors.GREY_25_PERCENT;
-                        xls.addRow(line, maxRows);
+                        xls.addRow(line, maxCols);
 
                         xls.setCell(th++, line, "Platz");
                         xls.setCell(th++, line, "Sparfach");
@@ -60,7 +60,7 @@ public class ActivitySparkoenigExportXls {
                         line++;
                     }
                     tr = 0;
-                    xls.addRow(line, maxRows);
+                    xls.addRow(line, maxCols);
 
                     // Same tie ranking as the panel: pos counts rows, and posReal changes only
                     // when the sum changes. Ties get " • ".
@@ -87,7 +87,7 @@ public class ActivitySparkoenigExportXls {
             System.err.println( ex.getMessage());
         }
         // Auto-size once all rows are written, so the widths reflect the data.
-        for (short i = 0; i <= maxRows; i++) {
+        for (short i = 0; i <= maxCols; i++) {
             xls.autoSizeColumn(i);
         }
         xls.out(xls.FILE_NAME);
