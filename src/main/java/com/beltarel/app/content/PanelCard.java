@@ -280,25 +280,24 @@ public class PanelCard extends JPanel {
             }
             // EXPORT is shown without any content refresh.
             case "EXPORT" -> setCard("EXPORT");
-            // All four SPARKOENIG roles share one card. The static MODE is set before updateView,
-            // and the values do not follow case order: STRAFGELD is 2 and AUSZAHLUNG is 3.
+            // All four SPARKOENIG roles share one card. The static MODE is set before updateView.
             case "SPARKOENIG_EINWURF" -> {
-                ActivitySparkoenig.MODE = 0;
+                ActivitySparkoenig.MODE = ActivitySparkoenig.EINWURF;
                 SPARKOENIG.updateView();
                 setCard("SPARKOENIG");
             }
             case "SPARKOENIG_LOTTOGEWINN" -> {
-                ActivitySparkoenig.MODE = 1;
+                ActivitySparkoenig.MODE = ActivitySparkoenig.LOTTOGEWINN;
                 SPARKOENIG.updateView();
                 setCard("SPARKOENIG");
             }
             case "SPARKOENIG_AUSZAHLUNG" -> {
-                ActivitySparkoenig.MODE = 3;
+                ActivitySparkoenig.MODE = ActivitySparkoenig.AUSZAHLUNG;
                 SPARKOENIG.updateView();
                 setCard("SPARKOENIG");
             }
             case "SPARKOENIG_STRAFGELD" -> {
-                ActivitySparkoenig.MODE = 2;
+                ActivitySparkoenig.MODE = ActivitySparkoenig.STRAFGELD;
                 SPARKOENIG.updateView();
                 setCard("SPARKOENIG");
             }
